@@ -1,0 +1,8 @@
+package com.sj33333.patrol.beans;
+
+/**
+ * Empty placeholder type.
+ */
+public class ProvinceBean {
+
+}

@@ -1,0 +1,145 @@
+package com.sj33333.patrol.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.sj33333.patrol.R;
+import com.sj33333.patrol.acitvities.ComplaintsActivity;
+import com.sj33333.patrol.adapters.ComplaintAdapter;
+import com.sj33333.patrol.beans.ComplaintBean;
+import com.sj33333.patrol.beans.PostData;
+import com.sj33333.patrol.logger.Logger;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Complaint tab that loads nothing itself: it filters the shared list held by ComplaintsActivity,
+ * and refresh is delegated to the activity.
+ */
+public class PageFragment extends Fragment {
+
+    public static final String REFRESH = "REFRESH";
+    RecyclerView recycler;
+    SmartRefreshLayout refresh;
+
+    private static final String TAG = "PageFragment";
+    public static final String ARGS_PAGE = "args_page";
+
+    private int mPage;
+    private ComplaintAdapter adapter;
+
+    ArrayList<ComplaintBean.ListBean> targetList = new ArrayList<>();
+    private LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+
+
+    public static PageFragment newInstance(int page) {
+        Bundle args = new Bundle();
+        args.putInt(ARGS_PAGE, page);
+        PageFragment fragment = new PageFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPage = getArguments().getInt(ARGS_PAGE);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_page, container, false);
+        ButterKnife.inject(this, view);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        Logger.init(TAG);
+        refresh.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // Cleared before asking the activity to refresh so the new event does not append
+                // onto old entries.
+                if (targetList != null) {
+                    targetList.clear();
+                }
+                ((ComplaintsActivity) getActivity()).refresh();
+
+            }
+        });
+        refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                // Paging is not supported here; load-more ends at once.
+                refreshlayout.finishLoadMore();
+            }
+        });
+
+
+        refresh.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refresh.setRefreshFooter(new ClassicsFooter(getActivity()));
+        recycler.setLayoutManager(layoutManager);
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void OnEvent(PostData data) {
+        if (data.getMap().containsKey(REFRESH)) {
+            if (targetList != null) targetList.clear();
+            adapter.notifyDataSetChanged();
+        }
+        // Runs on every PostData event, with or without REFRESH, so without the clear above
+        // entries would be added twice.
+        for (ComplaintBean.ListBean bean : ((ComplaintsActivity) getActivity()).getBean().getList()
+                ) {
+            // keep only the entries whose deal status belongs to this page
+            if (mPage == 2 && bean.getDeal_status() == 1) {
+                targetList.add(bean);
+            }
+            if (mPage == 1 && bean.getDeal_status() == 2) {
+                targetList.add(bean);
+            }
+            if (mPage == 0 && bean.getDeal_status() == 0) {
+                targetList.add(bean);
+            }
+        }
+        // The adapter is made once and holds targetList itself, so the list is changed in place
+        // and never reassigned.
+        if (adapter == null) {
+            adapter = new ComplaintAdapter(getContext(), targetList);
+            recycler.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+        refresh.finishRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.reset(this);
+        EventBus.getDefault().unregister(this);
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.sj33333.patrol.views.photoview;
+
+/**
+ * Logging contract with the same level methods as android.util.Log, so it can be swapped.
+ */
+public interface Logger {
+  int v(String tag, String msg);
+
+  int v(String tag, String msg, Throwable tr);
+
+  int d(String tag, String msg);
+
+  int d(String tag, String msg, Throwable tr);
+
+  int i(String tag, String msg);
+
+  int i(String tag, String msg, Throwable tr);
+
+  int w(String tag, String msg);
+
+  int w(String tag, String msg, Throwable tr);
+
+  int e(String tag, String msg);
+
+  int e(String tag, String msg, Throwable tr);
+}
