@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -136,8 +137,13 @@ final class Api {
                 "owner_id", l(owner, "id"), "name", s(owner, "name"), "mobile", s(owner, "mobile"),
                 "owner_remark", s(owner, "remark"), "is_local", i(owner, "is_local"),
                 "lease_id", l(lease, "id"), "place_remark", s(lease, "remark"), "start_time", l(lease, "start_time"),
-                "finish_time", l(lease, "finish_time"), "place_id", s(place, "id"), "place_number", s(place, "number"),
-                "position", s(place, "position"));
+                "finish_time", l(lease, "finish_time"));
+        if (place != null) {
+            // a car with no lease has no space: the keys stay out (null in the app)
+            info.addProperty("place_id", s(place, "id"));
+            info.addProperty("place_number", s(place, "number"));
+            info.addProperty("position", s(place, "position"));
+        }
         if (car != null) {
             List<JsonObject> cards = db.where("monthcards", m -> l(m, "car_id") == l(car, "id"));
             if (!cards.isEmpty()) {
@@ -268,7 +274,8 @@ final class Api {
         long to = Long.MAX_VALUE;
         int timeType = r.integer("time_type", 0);
         if (timeType == 2) {
-            from = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            ZoneId zone = ZoneId.systemDefault();
+            from = LocalDate.ofInstant(Instant.ofEpochSecond(now()), zone).atStartOfDay(zone).toEpochSecond();
         } else if (timeType >= 3 && timeType <= 6) {
             from = now() - new int[]{7, 15, 30, 365}[timeType - 3] * 86400L;
         } else if (timeType == 7) {

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -96,8 +97,12 @@ final class Store {
         return key.equals("time") || key.endsWith("_time");
     }
 
+    /**
+     * The wall clock in seconds. Not System.currentTimeMillis(): under Robolectric, which
+     * instruments this class when a test starts the server, that call gives the paused test clock.
+     */
     static long now() {
-        return System.currentTimeMillis() / 1000;
+        return Instant.now().getEpochSecond();
     }
 
     static String date(long seconds, String pattern) {
