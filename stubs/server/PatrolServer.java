@@ -46,6 +46,13 @@ public final class PatrolServer {
 
     public static void main(String[] args) throws IOException {
         PatrolServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try {
+                server.stop();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }));
         System.out.println("Replacement server at " + server.store.base + " (Ctrl-C stops it)");
     }
 
@@ -54,8 +61,9 @@ public final class PatrolServer {
     }
 
     private PatrolServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        reasons = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(local, port), 0);
+        reasons = new ServerSocket(0, 50, local);
         store = new Store("http://127.0.0.1:" + http.getAddress().getPort() + "/", Files.createTempDirectory("patrol-uploads"));
         Api api = new Api(store);
         routes.put("GET /api/tokenLogin", api::tokenLogin);
