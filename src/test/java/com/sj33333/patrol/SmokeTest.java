@@ -2,21 +2,11 @@ package com.sj33333.patrol;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SmokeTest {
+public class SmokeTest extends ServerTest {
     @Test
-    public void starts() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof Session);
-        assertNotNull(Session.sjRetrofit);
-        com.umeng.message.PushAgent.getInstance(app).onAppStart();
-        assertNotNull(anet.channel.util.Utils.context);
+    public void starts() throws Exception {
+        assertEquals("王队长", signIn("admin").getNickname());
     }
 }

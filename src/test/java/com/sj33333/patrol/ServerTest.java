@@ -1,0 +1,72 @@
+package com.sj33333.patrol;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.sj33333.patrol.beans.PostData;
+import com.sj33333.patrol.beans.UserBean;
+import com.sj33333.patrol.interfaces.SJExApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.PatrolServer;
+
+/**
+ * Runs each test against a fresh replacement server on the port the app's setting names, and
+ * signs a seeded account in the way StartActivity keeps a login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected PatrolServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = PatrolServer.start(8089);
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /**
+     * Logs the account in through the app's own client and stores token and user as a login does.
+     */
+    protected UserBean signIn(String account) throws Exception {
+        String body = Session.sjRetrofit.login(new PostData().add("account", account).add("password", "123456").getMap(),
+                SJExApi.getHeaderMapNoToken(context)).execute().body();
+        UserBean user = SJExApi.getGson().fromJson(body, UserBean.class);
+        SJExApi.putSP(context, "X-Token", user.getToken());
+        SJExApi.setUserBean(user);
+        return user;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while replies arrive from the server.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+}
