@@ -1,0 +1,91 @@
+// Stand-in for the Qs printer SDK's BtService (com.qs.helper.printer.bt), a Bluetooth receipt printer
+// link, written from the app's calls. connect(address) finds the device through Android's
+// BluetoothAdapter.getRemoteDevice and connects when Bluetooth is on and the device is bonded (as
+// Android, or Robolectric's shadows, say). It reports to the state handler with what 1 and arg1 3
+// (connected) then 6 (connect succeeded), or 5 (connect failed); 4 (connection lost) when a
+// connection is replaced. While connected every buffer written is kept, in order, in the list that
+// received(address) gives for the device's address; written while not connected, nothing arrives.
+package com.qs.helper.printer.bt;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Handler;
+
+import com.qs.helper.printer.PrinterClass;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BtService implements PrinterClass {
+    public static final int MESSAGE_STATE_CHANGE = 1;
+    public static final int LOSE_CONNECT = 4;
+    public static final int FAILED_CONNECT = 5;
+    public static final int SUCCESS_CONNECT = 6;
+
+    private static final Map<String, List<byte[]>> RECEIVED = new HashMap<>();
+
+    private final Handler stateHandler;
+    private volatile int state = STATE_NONE;
+    private volatile String address;
+
+    public BtService(Context context, Handler stateHandler, Handler scanHandler) {
+        this.stateHandler = stateHandler;
+    }
+
+    /**
+     * All the printer with this address has received, buffer by buffer, in order.
+     */
+    public static synchronized List<byte[]> received(String address) {
+        List<byte[]> list = RECEIVED.get(address);
+        if (list == null) {
+            list = Collections.synchronizedList(new ArrayList<byte[]>());
+            RECEIVED.put(address, list);
+        }
+        return list;
+    }
+
+    @Override
+    public void connect(String address) {
+        if (state == STATE_CONNECTED) {
+            state = STATE_NONE;
+            report(LOSE_CONNECT);
+        }
+        state = STATE_CONNECTING;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = null;
+        if (adapter != null && adapter.isEnabled() && BluetoothAdapter.checkBluetoothAddress(address)) {
+            device = adapter.getRemoteDevice(address);
+        }
+        if (device != null && device.getBondState() == BluetoothDevice.BOND_BONDED) {
+            this.address = device.getAddress();
+            state = STATE_CONNECTED;
+            report(STATE_CONNECTED);
+            report(SUCCESS_CONNECT);
+        } else {
+            state = STATE_NONE;
+            report(FAILED_CONNECT);
+        }
+    }
+
+    @Override
+    public boolean write(byte[] buffer) {
+        if (state != STATE_CONNECTED || buffer == null) {
+            return false;
+        }
+        received(address).add(buffer.clone());
+        return true;
+    }
+
+    @Override
+    public int getState() {
+        return state;
+    }
+
+    private void report(int arg1) {
+        stateHandler.obtainMessage(MESSAGE_STATE_CHANGE, arg1, -1).sendToTarget();
+    }
+}
