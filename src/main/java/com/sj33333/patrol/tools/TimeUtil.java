@@ -1,0 +1,19 @@
+package com.sj33333.patrol.tools;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date formatting.
+ */
+public class TimeUtil {
+    /**
+     * Date and time to the second, e.g. 2024-05-01 08:30:00.
+     */
+    public static String dataFormatAL = "yyyy-MM-dd HH:mm:ss";
+
+    public static String dateToString(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+}
