@@ -19,8 +19,16 @@ public class ClsUtils {
         return (Boolean) createBond.invoke(btDevice);
     }
 
+    /**
+     * False where the platform has no such call (it was removed in later Android versions).
+     */
     public static boolean cancelPairingUserInput(Class<?> btClass, BluetoothDevice btDevice) throws Exception {
-        Method cancel = btClass.getMethod("cancelPairingUserInput");
+        Method cancel;
+        try {
+            cancel = btClass.getMethod("cancelPairingUserInput");
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
         return (Boolean) cancel.invoke(btDevice);
     }
 }
