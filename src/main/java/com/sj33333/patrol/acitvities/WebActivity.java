@@ -106,7 +106,6 @@ public class WebActivity extends BaseActivity {
         bw_web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         WebSettings webSettings = bw_web.getSettings();
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         String ua = webSettings.getUserAgentString();
