@@ -22,6 +22,7 @@ public class CameraView extends FrameLayout {
     private final FinderView finderView;
     private final Impl impl = new Impl();
     private boolean started;
+    private int flash;
     private CameraCallbacks.OnFocusLockedListener onFocusLockedListener;
     private CameraCallbacks.OnPictureTakenListener onPictureTakenListener;
     private CameraCallbacks.OnFrameBytesListener onFrameBytesListener;
@@ -90,9 +91,14 @@ public class CameraView extends FrameLayout {
     }
 
     /**
-     * 0 off, 2 torch: there is no lamp.
+     * 0 off, 2 torch: kept, there is no lamp.
      */
     public void setFlash(int flash) {
+        this.flash = flash;
+    }
+
+    public int getFlash() {
+        return flash;
     }
 
     public void takePicture() {
