@@ -246,7 +246,7 @@ public class ParkingSpaceSearchActivity2 extends BaseActivity {
         if (et_plate.length() != 0) {
             postData.add("car_number", et_plate);
         } else {
-            if (SJExApi.isEmpty(edit2))
+            if (!SJExApi.isEmpty(edit2))
                 postData.add("place_number", edit2);
         }
 
