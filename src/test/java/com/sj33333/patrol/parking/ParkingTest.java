@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +20,12 @@ import com.sj33333.patrol.acitvities.ParkingSpaceSearchActivity2;
 import com.sj33333.patrol.acitvities.ParkingSpaceSearchResultActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Opens the search result of a plate the way a patrol does: the search screen, then the result
@@ -23,6 +35,9 @@ abstract class ParkingTest extends ServerTest {
 
     ParkingSpaceSearchResultActivity result(String plate) {
         ParkingSpaceSearchActivity2 search = Robolectric.buildActivity(ParkingSpaceSearchActivity2.class).setup().get();
+        while (shadowOf(search).getNextStartedActivity() != null) {
+            // earlier screens' starts: the search's comes next
+        }
         ((EditText) search.findViewById(R.id.etPlateNumber)).setText(plate);
         search.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
@@ -31,6 +46,82 @@ abstract class ParkingTest extends ServerTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Taps the confirm button of the app's confirm dialog (AlertDialogUtils) on screen.
+     */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_dialog).performClick();
+    }
+
+    /**
+     * A picture file as the camera or the gallery would leave it.
+     */
+    static File picture(String path) throws IOException {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        Files.copy(ParkingTest.class.getResourceAsStream("/server/files/red.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    /**
+     * Takes a picture for a camera start the activity made: the file it named is written and the
+     * result handed back.
+     */
+    static void takePicture(Activity activity) throws IOException {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        picture(MediaScanner.scanned);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * The system's media store as far as starting a camera with a file Uri goes (the platform
+     * has the file scanned and passes the camera a content Uri instead): it notes the file.
+     */
+    public static class MediaScanner extends ContentProvider {
+        static String scanned;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**

@@ -1,0 +1,91 @@
+package com.sj33333.patrol.parking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.sj33333.patrol.R;
+import com.sj33333.patrol.acitvities.ParkPhotoEditActivity;
+import com.sj33333.patrol.acitvities.ParkingSpaceSearchResultActivity;
+import com.sj33333.patrol.acitvities.PlaceRemarkEditActivity;
+import com.sj33333.patrol.beans.ParkingInfoBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class EditorsTest extends ParkingTest {
+    private ParkingSpaceSearchResultActivity result;
+
+    @Before
+    public void open() throws Exception {
+        signIn("admin");
+        result = result("粤A12345");
+    }
+
+    private void submitAndReturn(Activity editor, int submit, Intent started) {
+        editor.findViewById(submit).performClick();
+        confirm();
+        waitFor(editor::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(result).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    @Test
+    public void editedPlaceRemarkIsStoredAndShown() {
+        result.findViewById(R.id.text_activity_parking_space_search_result_place_remark_edit).performClick();
+        Intent started = shadowOf(result).getNextStartedActivity();
+        PlaceRemarkEditActivity editor = Robolectric.buildActivity(PlaceRemarkEditActivity.class, started).setup().get();
+        EditText remark = editor.findViewById(R.id.remark_et);
+        assertEquals("长期车位", remark.getText().toString());
+        remark.setText(" 只限白色大众 ");
+        submitAndReturn(editor, R.id.submit_btn, started);
+        assertEquals("只限白色大众", text(result, R.id.text_activity_parking_space_search_result_place_remark));
+        assertEquals("只限白色大众", text(result("粤A12345"), R.id.text_activity_parking_space_search_result_place_remark));
+    }
+
+    private View cell(RecyclerView photos, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return photos.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void parkPhotosTakenAndPickedAreUploadedAndSaved() throws Exception {
+        result.findViewById(R.id.text_activity_parking_space_search_result_park_photo_edit).performClick();
+        Intent started = shadowOf(result).getNextStartedActivity();
+        ParkPhotoEditActivity editor = Robolectric.buildActivity(ParkPhotoEditActivity.class, started).setup().get();
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = editor.findViewById(R.id.rv_photos);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        cell(photos, 0).findViewById(R.id.iv_floor_del).performClick();
+
+        ((ViewGroup) cell(photos, 1)).getChildAt(0).performClick();
+        takePicture(editor);
+
+        ((ViewGroup) cell(photos, 2)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File picked = picture(context.getCacheDir() + "/picked.png");
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(4, photos.getAdapter().getItemCount());
+
+        submitAndReturn(editor, R.id.submit_btn, started);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.iv_park_photo3).getVisibility());
+        ParkingInfoBean stored = result("粤A12345").getIntent().getParcelableExtra(ParkingSpaceSearchResultActivity.KEY);
+        assertEquals(3, stored.getPark_photo_url().size());
+        assertEquals("http://127.0.0.1:8089/files/green.png", stored.getPark_photo_url().get(0));
+    }
+}
