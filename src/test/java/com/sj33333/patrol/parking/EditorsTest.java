@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.sj33333.patrol.R;
@@ -56,11 +55,6 @@ public class EditorsTest extends ParkingTest {
         assertEquals("只限白色大众", text(result("粤A12345"), R.id.text_activity_parking_space_search_result_place_remark));
     }
 
-    private View cell(RecyclerView photos, int position) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return photos.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void parkPhotosTakenAndPickedAreUploadedAndSaved() throws Exception {
         result.findViewById(R.id.text_activity_parking_space_search_result_park_photo_edit).performClick();
@@ -72,10 +66,10 @@ public class EditorsTest extends ParkingTest {
         assertEquals(3, photos.getAdapter().getItemCount());
         cell(photos, 0).findViewById(R.id.iv_floor_del).performClick();
 
-        ((ViewGroup) cell(photos, 1)).getChildAt(0).performClick();
+        tapPhoto(photos, 1);
         takePicture(editor);
 
-        ((ViewGroup) cell(photos, 2)).getChildAt(0).performClick();
+        tapPhoto(photos, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
         Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
         File picked = picture(context.getCacheDir() + "/picked.png");

@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +50,18 @@ abstract class ParkingTest extends ServerTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static View cell(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Taps the photo of a photo cell (ParkingPhotoAdapter).
+     */
+    static void tapPhoto(RecyclerView photos, int position) {
+        ((ViewGroup) cell(photos, position)).getChildAt(0).performClick();
     }
 
     /**
