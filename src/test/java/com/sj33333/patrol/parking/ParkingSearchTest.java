@@ -83,6 +83,9 @@ public class ParkingSearchTest extends ServerTest {
         assertNull(submit());
         assertEquals("没有查询到该车位/车牌信息", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_activity_start_newly).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.text_activity_start_newcw).getVisibility());
+        activity.findViewById(R.id.text_activity_start_newly).performClick();
+        assertEquals("粤Z99999", shadowOf(activity).getNextStartedActivity().getStringExtra("car"));
         space().setText("D-404");
         activity.findViewById(R.id.text_activity_start_newcw).performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();

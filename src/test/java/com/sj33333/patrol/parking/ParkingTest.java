@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 /**
  * Opens the search result of a plate the way a patrol does: the search screen, then the result
@@ -38,11 +39,15 @@ import java.nio.file.StandardCopyOption;
 abstract class ParkingTest extends ServerTest {
 
     ParkingSpaceSearchResultActivity result(String plate) {
+        return result(R.id.etPlateNumber, plate);
+    }
+
+    ParkingSpaceSearchResultActivity result(int field, String typed) {
         ParkingSpaceSearchActivity2 search = Robolectric.buildActivity(ParkingSpaceSearchActivity2.class).setup().get();
         while (shadowOf(search).getNextStartedActivity() != null) {
             // earlier screens' starts: the search's comes next
         }
-        ((EditText) search.findViewById(R.id.etPlateNumber)).setText(plate);
+        ((EditText) search.findViewById(field)).setText(typed);
         search.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(ParkingSpaceSearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
@@ -53,7 +58,7 @@ abstract class ParkingTest extends ServerTest {
     }
 
     static View cell(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -30,6 +30,7 @@ import com.sj33333.patrol.beans.ParkingInfoBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -120,5 +121,17 @@ public class SearchResultTest extends ParkingTest {
         assertEquals(4, started(a, CarReportActivity.class).getIntExtra("car_id", 0));
         a.findViewById(id("carNumber_black_list")).performClick();
         assertEquals("粤C55555", started(a, BlacklistActivity.class).getStringExtra("carNumber"));
+    }
+
+    @Test
+    public void emptySpaceHasNoCarOrOwnerToShow() throws Exception {
+        signIn("admin");
+        ParkingSpaceSearchResultActivity a = result(R.id.edit_activity_parking_space_search_2, "C-303");
+        assertEquals("C-303 C区地面", text(a, id("location_number")) + " " + text(a, id("location")));
+        a.findViewById(id("name")).performClick();
+        a.findViewById(id("number")).performClick();
+        CarInfoActivity info = Robolectric.buildActivity(CarInfoActivity.class, started(a, CarInfoActivity.class)).setup().get();
+        waitFor(() -> "没有查询到该车辆信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(info, R.id.tv_car_info_number));
     }
 }

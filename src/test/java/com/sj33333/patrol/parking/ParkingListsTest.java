@@ -1,0 +1,189 @@
+package com.sj33333.patrol.parking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.sj33333.patrol.R;
+import com.sj33333.patrol.acitvities.BlacklistActivity;
+import com.sj33333.patrol.acitvities.HistoryParkinglotActivity;
+import com.sj33333.patrol.acitvities.InAndOutListActivity;
+import com.sj33333.patrol.acitvities.ParkingManageActivity;
+import com.sj33333.patrol.acitvities.ParkingMyRecordActivity;
+import com.sj33333.patrol.acitvities.ParkingSpaceSearchResultActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import server.PatrolServer;
+
+public class ParkingListsTest extends ParkingTest {
+
+    /**
+     * The texts of a row, joined by spaces.
+     */
+    private static String row(RecyclerView list, int position) {
+        return texts(cell(list, position)).trim();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return " " + ((TextView) view).getText();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * Scrolls the list to its end, which asks for the next page, and waits for it.
+     */
+    private static void loadMore(RecyclerView list, int expected) {
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows(list) == expected);
+    }
+
+    @Test
+    public void myRecordsArePagedAndARowOpensTheSpaceInViewMode() throws Exception {
+        signIn("admin");
+        ParkingMyRecordActivity records = Robolectric.buildActivity(ParkingMyRecordActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.mRy);
+        waitFor(() -> rows(list) == 10);
+        assertEquals("A区地下一层 " + text(records, R.id.tv_err).length(), row(list, 0).split(" ")[0] + " 0");
+        loadMore(list, 12);
+        list.scrollBy(0, -100000);
+        cell(list, 0).performClick();
+        Intent view = started(records, ParkingManageActivity.class);
+        assertEquals("true A-105 1 2", view.getBooleanExtra("isShow", false) + " " + view.getStringExtra("chewei") + " "
+                + view.getStringExtra("id") + " " + view.getIntExtra("type", 0));
+        ParkingManageActivity space = Robolectric.buildActivity(ParkingManageActivity.class, view).setup().get();
+        waitFor(() -> text(space, R.id.parking_et).length() > 0);
+        assertEquals("A-105 A区地下一层 产权车位", text(space, R.id.parking_number) + " " + text(space, R.id.parking_et) + " " + text(space, R.id.parking_tag));
+        RadioButton notPublic = space.findViewById(R.id.parking_is_public_r1);
+        assertEquals("true false", notPublic.isChecked() + " " + notPublic.isEnabled());
+        assertEquals(3, rows(space.findViewById(R.id.mRyFacadePhoto)));
+        assertEquals(View.GONE, space.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void myRecordsShowNoDataAndRetryAfterAFailure() throws Exception {
+        signIn("guard");
+        ParkingMyRecordActivity empty = Robolectric.buildActivity(ParkingMyRecordActivity.class).setup().get();
+        waitFor(() -> empty.findViewById(R.id.tv_err).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", text(empty, R.id.tv_err));
+
+        server.stop();
+        ParkingMyRecordActivity failed = Robolectric.buildActivity(ParkingMyRecordActivity.class).setup().get();
+        waitFor(() -> failed.findViewById(R.id.tv_err).getVisibility() == View.VISIBLE);
+        assertEquals("数据加载失败，点击重新加载", text(failed, R.id.tv_err));
+        server = PatrolServer.start(8089);
+        signIn("admin");
+        failed.findViewById(R.id.tv_err).performClick();
+        waitFor(() -> rows(failed.findViewById(R.id.mRy)) == 10);
+        assertEquals(View.GONE, failed.findViewById(R.id.tv_err).getVisibility());
+    }
+
+    @Test
+    public void spaceHistoryIsPagedAndASpacelessCarIsRefused() throws Exception {
+        signIn("admin");
+        ParkingSpaceSearchResultActivity result = result("粤A12345");
+        result.findViewById(R.id.text_activity_parking_space_search_result_location_number).performClick();
+        HistoryParkinglotActivity history = Robolectric.buildActivity(HistoryParkinglotActivity.class, started(result, HistoryParkinglotActivity.class)).setup().get();
+        assertEquals("A-101 A区地下一层", text(history, R.id.tv_parkinglot_number) + " " + text(history, R.id.tv_parkinglot_address));
+        RecyclerView list = history.findViewById(R.id.rv_history_parkinglot);
+        waitFor(() -> rows(list) == 8);
+        assertTrue(row(list, 0).startsWith("陈建国 粤A12345 13800000001 开始"));
+        loadMore(list, 10);
+        ShadowToast.reset();
+        list.scrollBy(0, 100000);
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+
+        result = result("粤A88888");
+        result.findViewById(R.id.text_activity_parking_space_search_result_location_number).performClick();
+        Robolectric.buildActivity(HistoryParkinglotActivity.class, started(result, HistoryParkinglotActivity.class)).setup();
+        assertEquals("错误的信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Picks a popup entry, then a time range from days ago to today, then a keyword; after each the
+     * list shows as many rows as given.
+     */
+    private static void refilter(Activity screen, RecyclerView list, int entry, int daysAgo, String keyword, int... counts) {
+        screen.findViewById(R.id.ll_choose).performClick();
+        cell(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv), entry).performClick();
+        waitFor(() -> rows(list) == counts[0]);
+
+        screen.findViewById(R.id.ll_timeSpinner).performClick();
+        Dialog range = ShadowDialog.getLatestDialog();
+        pickDate(range.findViewById(R.id.rl_starttime), daysAgo);
+        pickDate(range.findViewById(R.id.rl_endtime), 0);
+        range.findViewById(R.id.rl_confirm).performClick();
+        waitFor(() -> rows(list) == counts[1]);
+
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText(keyword);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> rows(list) == counts[2]);
+    }
+
+    private static void pickDate(View field, int daysAgo) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void inAndOutListRefiltersByDirectionTimeAndKeyword() throws Exception {
+        signIn("admin");
+        ParkingSpaceSearchResultActivity result = result("粤A12345");
+        result.findViewById(R.id.tv_activity_parking_space_search_more).performClick();
+        InAndOutListActivity inout = Robolectric.buildActivity(InAndOutListActivity.class, started(result, InAndOutListActivity.class)).setup().get();
+        RecyclerView list = inout.findViewById(R.id.mRy);
+        waitFor(() -> rows(list) == 10);
+        refilter(inout, list, 1, 3, "西门", 5, 3, 0);
+        assertEquals("进场", text(inout, R.id.tvChoose));
+    }
+
+    @Test
+    public void blacklistIsPagedAndRefiltersByStatusTimeAndKeyword() throws Exception {
+        signIn("patrol");
+        ParkingSpaceSearchResultActivity result = result("粤C55555");
+        result.findViewById(R.id.text_activity_parking_space_search_result_carNumber_black_list).performClick();
+        BlacklistActivity black = Robolectric.buildActivity(BlacklistActivity.class, started(result, BlacklistActivity.class)).setup().get();
+        RecyclerView list = black.findViewById(R.id.mRy);
+        waitFor(() -> rows(list) == 10);
+        assertEquals("多次违停拒不整改 未解除", row(list, 0).substring(0, 12));
+        loadMore(list, 11);
+        refilter(black, list, 2, 120, "多次", 5, 2, 0);
+        assertEquals("已解除", text(black, R.id.tvChoose));
+    }
+}
