@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +19,7 @@ import com.sj33333.patrol.beans.ParkingInfoBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 public class EditorsTest extends ParkingTest {
     private ParkingSpaceSearchResultActivity result;
@@ -70,10 +66,7 @@ public class EditorsTest extends ParkingTest {
         takePicture(editor);
 
         tapPhoto(photos, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
-        File picked = picture(context.getCacheDir() + "/picked.png");
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickPictures(editor, "picked.png");
         assertEquals(4, photos.getAdapter().getItemCount());
 
         submitAndReturn(editor, R.id.submit_btn, started);

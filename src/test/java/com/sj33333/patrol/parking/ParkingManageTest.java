@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.ClipData;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.acitvities.ParkingManageActivity;
-import com.sj33333.patrol.acitvities.ParkingMyRecordActivity;
 import com.sj33333.patrol.acitvities.ParkingSpaceSearchActivity2;
+import com.sj33333.patrol.beans.PlaceVerifyBean;
+import com.sj33333.patrol.beans.PlaceVerifyIdBean;
 import com.sj33333.patrol.beans.PostData;
 import com.sj33333.patrol.interfaces.SJExApi;
 
@@ -69,13 +65,7 @@ public class ParkingManageTest extends ParkingTest {
         tapPhoto(photos, 0);
         takePicture(add);
         tapPhoto(photos, 1);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
-        Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
-        ClipData picked = ClipData.newRawUri("", Uri.fromFile(picture(context.getCacheDir() + "/a.png")));
-        picked.addItem(new ClipData.Item(Uri.fromFile(picture(context.getCacheDir() + "/b.png"))));
-        Intent chosen = new Intent();
-        chosen.setClipData(picked);
-        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, chosen);
+        pickPictures(add, "a.png", "b.png");
         tapPhoto(photos, 3);
         assertEquals("目前只支持3张图片", ShadowToast.getTextOfLatestToast());
 
@@ -84,9 +74,9 @@ public class ParkingManageTest extends ParkingTest {
         waitFor(add::isFinishing);
         String stored = myRecords();
         assertTrue(stored, stored.contains("\"name\":\"D-404\",\"title\":\"D区地面\""));
-        int id = SJExApi.getGson().fromJson(stored, com.sj33333.patrol.beans.PlaceVerifyBean.class).getList().get(0).getId();
+        int id = SJExApi.getGson().fromJson(stored, PlaceVerifyBean.class).getList().get(0).getId();
         String detail = Session.sjRetrofit.getPlaceVerifyId(SJExApi.getHeaderMapV3(context), id + "").execute().body();
-        com.sj33333.patrol.beans.PlaceVerifyIdBean bean = SJExApi.getGson().fromJson(detail, com.sj33333.patrol.beans.PlaceVerifyIdBean.class);
+        PlaceVerifyIdBean bean = SJExApi.getGson().fromJson(detail, PlaceVerifyIdBean.class);
         assertEquals("2 1 3", bean.getTag() + " " + bean.getIs_public() + " " + bean.getPhoto().size());
     }
 

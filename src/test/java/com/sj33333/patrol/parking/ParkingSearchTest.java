@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
@@ -49,7 +50,7 @@ public class ParkingSearchTest extends ServerTest {
         plate().setText("粤C55555");
         View count = activity.findViewById(R.id.tv_activity_create_record_count);
         waitFor(() -> count.getVisibility() == View.VISIBLE);
-        assertEquals("违 10 次", ((android.widget.TextView) count).getText().toString());
+        assertEquals("违 10 次", ((TextView) count).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_black).getVisibility());
         count.performClick();
         Intent history = shadowOf(activity).getNextStartedActivity();

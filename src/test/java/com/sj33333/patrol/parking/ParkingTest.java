@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -97,6 +98,26 @@ abstract class ParkingTest extends ServerTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         picture(MediaScanner.scanned);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * Picks pictures in the gallery the activity opened from its photo dialog.
+     */
+    static void pickPictures(Activity activity, String... names) throws IOException {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData picked = null;
+        for (String name : names) {
+            Uri uri = Uri.fromFile(picture(activity.getCacheDir() + "/" + name));
+            if (picked == null) {
+                picked = ClipData.newRawUri("", uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent chosen = new Intent();
+        chosen.setClipData(picked);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, chosen);
     }
 
     /**

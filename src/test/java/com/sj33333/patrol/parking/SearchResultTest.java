@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.acitvities.BlacklistActivity;
@@ -90,7 +93,7 @@ public class SearchResultTest extends ParkingTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("您确定拨打13800000001吗?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:13800000001", call.getAction() + " " + call.getData());
 
@@ -98,15 +101,15 @@ public class SearchResultTest extends ParkingTest {
         waitFor(() -> text(info, R.id.tv_car_info_number).length() > 0);
         assertEquals("大众 白色 违20次 陈建国 13800000001", String.join(" ", text(info, R.id.tv_car_info_brand),
                 text(info, R.id.tv_car_info_times), text(info, R.id.tv_car_info_owner), text(info, R.id.tv_car_info_mobile)));
-        android.widget.LinearLayout leases = info.findViewById(R.id.ll_car_info_leases);
+        LinearLayout leases = info.findViewById(R.id.ll_car_info_leases);
         assertEquals(10, leases.getChildCount());
-        assertTrue(((android.widget.TextView) leases.getChildAt(0)).getText().toString().startsWith("A-101  A区地下一层\n"));
+        assertTrue(((TextView) leases.getChildAt(0)).getText().toString().startsWith("A-101  A区地下一层\n"));
         UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class, owner).setup().get();
-        android.widget.LinearLayout cars = user.findViewById(R.id.ll_user_info_cars);
+        LinearLayout cars = user.findViewById(R.id.ll_user_info_cars);
         waitFor(() -> cars.getChildCount() > 0);
         assertEquals("陈建国（本地） 13800000001 业主，A栋1201 粤A12345  大众 白色 粤A88888  本田 灰色", String.join(" ",
                 text(user, R.id.tv_user_info_name), text(user, R.id.tv_user_info_mobile), text(user, R.id.tv_user_info_remark),
-                ((android.widget.TextView) cars.getChildAt(0)).getText(), ((android.widget.TextView) cars.getChildAt(1)).getText()));
+                ((TextView) cars.getChildAt(0)).getText(), ((TextView) cars.getChildAt(1)).getText()));
     }
 
     @Test
