@@ -7,17 +7,12 @@ import java.util.List;
  * owner's cars (OwnerInfoBean) come without owner and leases.
  */
 public class CarInfoBean {
-    private int id;
     private String car_number;
     private String brand;
     private String color;
     private int illegal_times;
     private OwnerInfoBean owner;
     private List<LeaseBean> leases;
-
-    public int getId() {
-        return id;
-    }
 
     public String getCar_number() {
         return car_number;

@@ -6,16 +6,11 @@ import java.util.List;
  * A car owner with his cars, as SJApi.ownerInfo answers it.
  */
 public class OwnerInfoBean {
-    private int id;
     private String name;
     private String mobile;
     private String remark;
     private int is_local;
     private List<CarInfoBean> cars;
-
-    public int getId() {
-        return id;
-    }
 
     public String getName() {
         return name;
