@@ -114,9 +114,11 @@ public class StartActivity extends BaseActivity {
     }
 
     private void tokenLogin() {
-        // With no stored token, or only whitespace, no request is made and only checkUpdate runs.
+        // With no stored token, or only whitespace, no request is made: the form shows and
+        // checkUpdate runs.
         String str = SJExApi.accord(context, "X-Token");
         if (str == null || str.trim().length() == 0) {
+            rlActivityStart.setVisibility(View.VISIBLE);
             checkUpdate();
             return;
         }
