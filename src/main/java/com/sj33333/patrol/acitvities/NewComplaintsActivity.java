@@ -1,7 +1,64 @@
 package com.sj33333.patrol.acitvities;
 
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.sj33333.patrol.R;
+import com.sj33333.patrol.fragments.NewPageFragment;
+
 /**
- * Placeholder until its screen is written.
+ * The users' complaints in three tabs, each a NewPageFragment that pages its own status from the
+ * server; a status changed in one of them refreshes them all.
  */
 public class NewComplaintsActivity extends BaseActivity {
+    private final String[] titles = {"未处理", "处理中", "已处理"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_complaints);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_new_complaints);
+        toolbar.setTitle("投诉列表");
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        ViewPager viewpager = (ViewPager) findViewById(R.id.viewpager_activity_new_complaints);
+        viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return NewPageFragment.newInstance(position);
+            }
+
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        // Every page stays created, so each keeps its EventBus registration and hears a refresh.
+        viewpager.setOffscreenPageLimit(titles.length - 1);
+        ((TabLayout) findViewById(R.id.tab_activity_new_complaints)).setupWithViewPager(viewpager);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }
