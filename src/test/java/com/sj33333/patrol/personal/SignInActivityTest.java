@@ -1,0 +1,180 @@
+package com.sj33333.patrol.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.sj33333.patrol.R;
+import com.sj33333.patrol.ServerTest;
+import com.sj33333.patrol.acitvities.SignInActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+@Config(shadows = SignInActivityTest.StreetGeocoder.class)
+public class SignInActivityTest extends ServerTest {
+
+    /**
+     * The device's geocoding service: every place lies on one street.
+     */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "广东省佛山市顺德区德和路1号");
+            address.setThoroughfare("德和路");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /**
+     * The device's media store, as far as a camera intent on this app needs it: a scanned file keeps
+     * its own Uri.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private SignInActivity activity;
+
+    @Before
+    public void locate() throws Exception {
+        signIn("admin");
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.84);
+        here.setLongitude(113.25);
+        here.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void takePhoto() throws Exception {
+        RecyclerView photos = activity.findViewById(R.id.rv_photos);
+        photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iv_img).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void commitSendsTheLocationAndPhotos() throws Exception {
+        waitFor(() -> text(R.id.tv_address).equals("德和路"));
+        assertEquals("广东省佛山市顺德区德和路1号", text(R.id.tv_location));
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(R.id.tv_date));
+        String clock = text(R.id.tv_clock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(clock.matches("\\d\\d:\\d\\d:\\d\\d") && !clock.equals(text(R.id.tv_clock)));
+
+        activity.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请拍照", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 3; i++) {
+            takePhoto();
+        }
+        RecyclerView photos = activity.findViewById(R.id.rv_photos);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        waitFor(() -> ShadowLog.getLogsForTag("打卡").size() == 3);
+
+        activity.findViewById(R.id.tv_commit).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+        String sent = ShadowLog.getLogsForTag("AAAAAA").get(ShadowLog.getLogsForTag("AAAAAA").size() - 1).msg;
+        JsonObject checkin = JsonParser.parseString(sent.substring(sent.indexOf('{'))).getAsJsonObject();
+        assertEquals("22.84", checkin.get("lat").getAsString());
+        assertEquals("113.25", checkin.get("lng").getAsString());
+        assertEquals("广东省佛山市顺德区德和路1号", checkin.get("address").getAsString());
+        assertEquals(3, checkin.getAsJsonArray("photo").size());
+    }
+}
