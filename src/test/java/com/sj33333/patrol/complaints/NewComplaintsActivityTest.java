@@ -1,0 +1,90 @@
+package com.sj33333.patrol.complaints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sj33333.patrol.R;
+import com.sj33333.patrol.ServerTest;
+import com.sj33333.patrol.acitvities.NewComplaintsActivity;
+import com.sj33333.patrol.fragments.NewPageFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class NewComplaintsActivityTest extends ServerTest {
+
+    private static RecyclerView list(NewComplaintsActivity activity, int tab) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt(NewPageFragment.ARGS_PAGE) == tab) {
+                return page.getView().findViewById(R.id.recycler_fragment_page);
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    private static String text(View row, int id) {
+        TextView view = row.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    /**
+     * Each row shown as its status badge (else its action), then its time and description.
+     */
+    private static List<String> rows(NewComplaintsActivity activity, int tab) {
+        RecyclerView list = list(activity, tab);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String status = text(row, R.id.text_activity_complaints_status);
+            rows.add((status.isEmpty() ? text(row, R.id.text_activity_complaints_newrecord) : status) + " "
+                    + text(row, R.id.text_activity_complaints_time) + " " + text(row, R.id.text_activity_complaints_content));
+        }
+        return rows;
+    }
+
+    @Test
+    public void eachTabPagesItsOwnStatusAndAStatusChangeRefreshesThem() throws Exception {
+        signIn("admin");
+        NewComplaintsActivity activity = Robolectric.buildActivity(NewComplaintsActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tab_activity_new_complaints);
+        assertEquals(3, tabs.getTabCount());
+        waitFor(() -> !rows(activity, 0).isEmpty() && !rows(activity, 1).isEmpty() && !rows(activity, 2).isEmpty());
+        List<List<String>> marks = Arrays.asList(Arrays.asList("未处理"), Arrays.asList("处理中", "处理违停"), Arrays.asList("已处理", "查看违停"));
+        for (int tab = 0; tab < 3; tab++) {
+            assertEquals(marks.get(tab).get(0), tabs.getTabAt(tab).getText().toString());
+            for (String row : rows(activity, tab)) {
+                assertTrue(row, marks.get(tab).contains(row.substring(0, row.indexOf(' '))));
+            }
+        }
+
+        String newest = rows(activity, 0).get(0);
+        list(activity, 0).getChildAt(0).findViewById(R.id.text_activity_complaints_status).performClick();
+        AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(status).clickOnItem(1);
+        status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> rows(activity, 2).get(0).equals(newest.replace("未处理 ", "已处理 ")));
+        assertNotEquals(newest, rows(activity, 0).get(0));
+
+        RecyclerView inHand = list(activity, 1);
+        assertEquals(8, inHand.getAdapter().getItemCount());
+        inHand.scrollBy(0, 100000);
+        waitFor(() -> inHand.getAdapter().getItemCount() > 8);
+    }
+}
