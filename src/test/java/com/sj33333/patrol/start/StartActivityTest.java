@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.PatrolServer;
+
 public class StartActivityTest extends ServerTest {
 
     private StartActivity start() {
@@ -80,5 +82,22 @@ public class StartActivityTest extends ServerTest {
         assertNull(SJExApi.accord(context, "X-Token"));
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void withTheServerUnreachableTheTokenStaysAndTheFormShows() throws Exception {
+        signIn("admin");
+        String token = SJExApi.accord(context, "X-Token");
+        server.stop();
+        try {
+            StartActivity activity = start();
+            waitFor(() -> activity.findViewById(R.id.rl_activity_start).getVisibility() == View.VISIBLE);
+            assertEquals(token, SJExApi.accord(context, "X-Token"));
+            login(activity, "admin", "123456");
+            waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.isFinishing());
+        } finally {
+            server = PatrolServer.start(8089);
+        }
     }
 }
