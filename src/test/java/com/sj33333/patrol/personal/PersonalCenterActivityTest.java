@@ -38,8 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
@@ -103,11 +103,8 @@ public class PersonalCenterActivityTest extends ServerTest {
     @Test
     public void pairsAndConnectsAPrinterThroughTheDeviceList() throws Exception {
         // the printer helpers are singletons made once per process: this test's process starts here
-        for (Class<?> helper : new Class<?>[]{BluetoothUtils.class, QsprinterUtils.class}) {
-            Field instance = helper.getDeclaredField(helper == BluetoothUtils.class ? "bluetoothUtils" : "qsprinterUtils");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        ReflectionHelpers.setStaticField(BluetoothUtils.class, "bluetoothUtils", null);
+        ReflectionHelpers.setStaticField(QsprinterUtils.class, "qsprinterUtils", null);
         ShadowBluetoothAdapter bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter());
         bluetooth.setState(BluetoothAdapter.STATE_OFF);
         PersonalCenterActivity personal = personal(signIn("guard"));
