@@ -350,6 +350,7 @@ final class Api {
      * Deals with a record by the IllegalDealtype named in deal_type (its name or id) and one of
      * its options: a type with a cost gives deal_type "2" (status "0", to pay online) or "3" with
      * verify_status "2" (status "1", paid offline, to be checked); any other gives the type's id.
+     * The complaints that led to the record are dealt with too.
      */
     JsonElement dealRecord(Request r) {
         JsonObject record = db.need("illegal", r.number("id", 0), "违停记录");
@@ -395,6 +396,7 @@ final class Api {
         record.addProperty("mobile_remark", r.get("remark"));
         record.addProperty("deal_user", s(r.user, "nickname"));
         record.addProperty("deal_time", now());
+        db.where("complaints", c -> i(c, "illegal_id") == i(record, "id")).forEach(c -> c.addProperty("deal_status", 1));
         return db.record(record);
     }
 

@@ -78,8 +78,8 @@ public class ComplaintsActivity extends BaseActivity {
 
     public void getData() {
         tvErr.setVisibility(View.GONE);
-        // Always requests page 1 with 20 items.
-        Call<String> call = Session.sjRetrofit.complaintList(SJExApi.getHeaderMapV3(activity), 1, 20);
+        // One page that holds them all: the tabs have no paging of their own.
+        Call<String> call = Session.sjRetrofit.complaintList(SJExApi.getHeaderMapV3(activity), page, length);
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -50,6 +50,13 @@ public class HistoryRecordBean {
         private String score2;
         private String now_score;
         private String qrcode_url;
+        private String creator;
+        private String deal_name;
+        private String deal_option;
+        private long deal_time;
+        private long unlock_time;
+        private String unlock_user;
+        private String unlock_remark;
 
         public int getId() {
             return id;
@@ -143,6 +150,34 @@ public class HistoryRecordBean {
             return qrcode_url;
         }
 
+        public String getCreator() {
+            return creator;
+        }
+
+        public String getDeal_name() {
+            return deal_name;
+        }
+
+        public String getDeal_option() {
+            return deal_option;
+        }
+
+        public long getDeal_time() {
+            return deal_time;
+        }
+
+        public long getUnlock_time() {
+            return unlock_time;
+        }
+
+        public String getUnlock_user() {
+            return unlock_user;
+        }
+
+        public String getUnlock_remark() {
+            return unlock_remark;
+        }
+
         protected ListBean(Parcel in) {
             id = in.readInt();
             car_number = in.readString();
@@ -167,6 +202,13 @@ public class HistoryRecordBean {
             score2 = in.readString();
             now_score = in.readString();
             qrcode_url = in.readString();
+            creator = in.readString();
+            deal_name = in.readString();
+            deal_option = in.readString();
+            deal_time = in.readLong();
+            unlock_time = in.readLong();
+            unlock_user = in.readString();
+            unlock_remark = in.readString();
         }
 
         @Override
@@ -194,6 +236,13 @@ public class HistoryRecordBean {
             dest.writeString(score2);
             dest.writeString(now_score);
             dest.writeString(qrcode_url);
+            dest.writeString(creator);
+            dest.writeString(deal_name);
+            dest.writeString(deal_option);
+            dest.writeLong(deal_time);
+            dest.writeLong(unlock_time);
+            dest.writeString(unlock_user);
+            dest.writeString(unlock_remark);
         }
 
         @Override

@@ -33,6 +33,10 @@ public class IllegalDealtype {
         this.check = check;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public void setStatus(String status) {
         this.status = status;
     }
@@ -65,6 +69,10 @@ public class IllegalDealtype {
 
         public void setChecked(boolean checked) {
             this.checked = checked;
+        }
+
+        public String getNeed_remark_text() {
+            return need_remark_text;
         }
 
         public void setNeed_remark_text(String need_remark_text) {

@@ -100,18 +100,17 @@ public class PageFragment extends Fragment {
         refresh.setRefreshHeader(new ClassicsHeader(getActivity()));
         refresh.setRefreshFooter(new ClassicsFooter(getActivity()));
         recycler.setLayoutManager(layoutManager);
-
+        // a list that arrived before this page was made
+        OnEvent(new PostData().add("complaint", "1"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnEvent(PostData data) {
-        if (data.getMap().containsKey(REFRESH)) {
-            if (targetList != null) targetList.clear();
-            adapter.notifyDataSetChanged();
-        }
-        // Runs on every PostData event, with or without REFRESH, so without the clear above
-        // entries would be added twice.
-        for (ComplaintBean.ListBean bean : ((ComplaintsActivity) getActivity()).getBean().getList()
+        // Every event rebuilds the page from the activity's bean. REFRESH comes while that is
+        // null, so it empties the page and ends the pull (the activity's spinner shows the reload).
+        if (targetList != null) targetList.clear();
+        ComplaintBean complaints = ((ComplaintsActivity) getActivity()).getBean();
+        if (complaints != null) for (ComplaintBean.ListBean bean : complaints.getList()
                 ) {
             // keep only the entries whose deal status belongs to this page
             if (mPage == 2 && bean.getDeal_status() == 1) {

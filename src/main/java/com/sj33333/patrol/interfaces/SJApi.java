@@ -149,7 +149,8 @@ public interface SJApi {
      * option's id), remark (the amount or text the option needs) and status ("0" online, "1"
      * offline payment, where the type has a cost); answers the record as getRecord does, with
      * deal_status 1, deal_type "2" (cost, online), "3" with verify_status "2" (cost, offline) or
-     * the type's id, deal_name, deal_option, mobile_remark = remark, deal_user and deal_time. 400
+     * the type's id, deal_name, deal_option, mobile_remark = remark, deal_user and deal_time; the
+     * complaints with this record as illegal_id get deal_status 1. 400
      * when already dealt with, or the type, option, remark or status is missing or wrong.
      */
     @FormUrlEncoded
