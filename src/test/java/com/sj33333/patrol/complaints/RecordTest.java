@@ -234,5 +234,9 @@ public class RecordTest extends ServerTest {
                 shadowOf(handle).getNextStartedActivity()).setup().get();
         android.support.v7.widget.Toolbar toolbar = preview.findViewById(R.id.toolbar_activity_reply_pic_preview2);
         assertEquals("2/2", toolbar.getTitle().toString());
+
+        Robolectric.buildActivity(HistoryRecordHandleActivity.class,
+                new Intent(context, HistoryRecordHandleActivity.class).putExtra("history_id", 9999)).setup();
+        waitFor(() -> "没有找到该违停记录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
