@@ -1,11 +1,13 @@
 // Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map), written from the app's calls: it
-// accepts what the map is told (type, status, my-location data); no map is drawn.
+// accepts what the map is told (type, status, markers, my-location data) and keeps the status it was
+// last moved to; no map is drawn.
 package com.baidu.mapapi.map;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final UiSettings uiSettings = new UiSettings();
+    private MapStatus status;
 
     public void setMapType(int mapType) {
     }
@@ -18,6 +20,14 @@ public class BaiduMap {
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
+        status = update.status;
+    }
+
+    public MapStatus getMapStatus() {
+        return status;
+    }
+
+    public void addOverlay(MarkerOptions options) {
     }
 
     public void setMyLocationData(MyLocationData data) {

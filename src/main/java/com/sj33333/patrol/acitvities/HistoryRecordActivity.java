@@ -1008,8 +1008,9 @@ public class HistoryRecordActivity extends BaseActivity {
                     if (list != null) {
                         list.clear();
                     }
-                    getData(1, length, carNum, true);
-                    isSearch = true;
+                    page = 1;
+                    getData(page, length, carNum, true);
+                    isSearch = !TextUtils.isEmpty(tvPlateNumber.getText());
                 }
                 break;
             case 602:

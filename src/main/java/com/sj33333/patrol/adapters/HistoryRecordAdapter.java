@@ -85,6 +85,7 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
                     case 0:
                         Intent intent = new Intent(context, CreateRecordActivity.class);
                         intent.putExtra("ASDFASDFSDF22", bean.getId());
+                        intent.putExtra("isUnlockLock", bean.getNew_is_lock() == 1 ? 1 : 0);
                         context.startActivityForResult(intent, 6666);
                         break;
                     case 1:
@@ -342,6 +343,7 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
         // -1 means no lock data; 1 locked and 2 unlocked; anything else is shown as not locked.
         if (new_is_lock != -1) {
             holder.tv_islock.setVisibility(View.VISIBLE);
+            holder.iv_isLock.setVisibility(View.VISIBLE);
             if (new_is_lock == 1) {
                 holder.tv_islock.setText("已锁车");
                 Glide.with(context).load(R.mipmap.sj_locked).into(holder.iv_isLock);
@@ -358,8 +360,6 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
                 holder.tv_golock.setVisibility(View.GONE);
             }
         } else {
-            // Only the -1 branch hides the lock icon and nothing here shows it again, so a
-            // recycled row that once had -1 keeps it hidden.
             holder.iv_isLock.setVisibility(View.GONE);
             holder.tv_islock.setVisibility(View.GONE);
             holder.tv_golock.setVisibility(View.GONE);

@@ -1,0 +1,97 @@
+package com.sj33333.patrol.history;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sj33333.patrol.R;
+import com.sj33333.patrol.ServerTest;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+/**
+ * What the list screens' tests share: reading rows as the adapter binds them, the search dialog
+ * and the dropdowns.
+ */
+public abstract class ListScreenTest extends ServerTest {
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * Row i as the screen's adapter binds it.
+     */
+    static View row(RecyclerView list, int i) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        bind(list, holder, i);
+        return holder.itemView;
+    }
+
+    /**
+     * The text of one view in every row, in order.
+     */
+    static List<String> column(RecyclerView list, int id) {
+        return column(list, row -> text(row, id));
+    }
+
+    /**
+     * What read finds in every row, in order, the rows bound in turn into one holder as on a
+     * scroll.
+     */
+    static <T> List<T> column(RecyclerView list, Function<View, T> read) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        List<T> values = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            bind(list, holder, i);
+            values.add(read.apply(holder.itemView));
+        }
+        return values;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void bind(RecyclerView list, RecyclerView.ViewHolder holder, int i) {
+        list.getAdapter().bindViewHolder(holder, i);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Scrolls the list to its end, where the screen loads its next page.
+     */
+    static void scrollToEnd(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 1000000);
+    }
+
+    /**
+     * Types into the plate/keyword dialog the screen has just opened and taps 搜索.
+     */
+    static void search(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edit_dialog_activity_addressBook)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * Taps an entry of the dropdown the screen has just opened.
+     */
+    static void pick(Activity activity, int entry) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView entries = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv);
+        entries.getChildAt(entry).performClick();
+    }
+}
