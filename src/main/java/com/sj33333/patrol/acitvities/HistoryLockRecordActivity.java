@@ -471,6 +471,9 @@ public class HistoryLockRecordActivity extends BaseActivity {
      * is appended to it. carNumber is null for paged loads.
      */
     private void getData(int page, int length, final String carNumber, final boolean isRefresh) {
+        if (recycler.getAdapter() != null) {
+            recycler.getAdapter().notifyDataSetChanged();
+        }
         Session.sjRetrofit.historyLockRecord(SJExApi.getHeaderMapV3(activity), page, length, carNumber, is_unlock).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
