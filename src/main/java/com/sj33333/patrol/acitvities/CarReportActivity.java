@@ -87,6 +87,11 @@ public class CarReportActivity extends BaseActivity {
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // One car's reports come whole, on one page.
+                if (car_id != -1) {
+                    refresh.finishLoadMore();
+                    return;
+                }
                 // Incremented before the request; getData's callbacks decrement it again on
                 // failure or an empty result. For example, page 2 becomes 3, the call fails, and
                 // it returns to 2.
