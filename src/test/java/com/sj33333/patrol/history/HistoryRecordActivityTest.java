@@ -67,7 +67,7 @@ public class HistoryRecordActivityTest extends ListScreenTest {
         waitFor(() -> count(list) == 40);
         assertTrue(column(list, STATUS).containsAll(Arrays.asList("去缴费", "待审核", "查看详情")));
         assertFalse(column(list, row -> row.findViewById(R.id.iv_isLock).getVisibility() == row.findViewById(R.id.tv_islock).getVisibility()).contains(false));
-        assertTrue(activity.findViewById(R.id.ll_history_lock_hn).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_history_lock_hn).getVisibility());
 
         signIn("patrol");
         HistoryRecordActivity patrol = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
@@ -93,6 +93,7 @@ public class HistoryRecordActivityTest extends ListScreenTest {
         assertEquals(Collections.nCopies(10, "已锁车"), column(list, R.id.tv_islock));
 
         ((TabLayout) activity.findViewById(R.id.tab_activity_history)).getTabAt(2).select();
+        waitFor(() -> count(list) == 20);
         activity.findViewById(R.id.ll_history_lock_hn).performClick();
         pick(activity, 1);
         waitFor(() -> count(list) == 20 && column(list, R.id.tv_islock).stream().allMatch(s -> s.equals("已开锁")));
@@ -103,6 +104,7 @@ public class HistoryRecordActivityTest extends ListScreenTest {
 
         activity.findViewById(R.id.ll_history_lock_hn).performClick();
         pick(activity, 0);
+        waitFor(() -> count(list) == 20);
         activity.findViewById(R.id.ll_history_time).performClick();
         pick(activity, 2);
         waitFor(() -> count(list) == 6);
@@ -220,7 +222,6 @@ public class HistoryRecordActivityTest extends ListScreenTest {
         assertEquals(HistoryRecordHandleActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         locked.findViewById(R.id.text_activity_history_record_count).performClick();
         waitFor(() -> count(list) == 10 && column(list, PLATE).equals(Collections.nCopies(10, "粤A12345")));
-
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
 
@@ -113,6 +114,7 @@ public abstract class ListScreenTest extends ServerTest {
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(phone);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(phone, calls);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Utils.init(activity.getApplication()); // utilcode keeps the application of an earlier test
         number.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定拨打此号码?", shadowOf(confirm).getMessage().toString());
