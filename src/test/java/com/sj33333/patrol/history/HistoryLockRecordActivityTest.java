@@ -63,6 +63,7 @@ public class HistoryLockRecordActivityTest extends ListScreenTest {
         signIn("patrol");
         HistoryLockRecordActivity activity = Robolectric.buildActivity(HistoryLockRecordActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
+        waitFor(() -> count(list) == 10);
         ((TabLayout) activity.findViewById(R.id.tab_activity_history)).getTabAt(1).select();
         waitFor(() -> count(list) == 20);
         activity.findViewById(R.id.rl_activity_history_record).performClick();
