@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+
 import android.content.Intent;
-import android.database.Cursor;
+
 import android.net.Uri;
-import android.os.Bundle;
+
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sj33333.patrol.MediaStoreProvider;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
 import com.sj33333.patrol.acitvities.ParkingSpaceSearchActivity2;
@@ -92,11 +92,11 @@ abstract class ParkingTest extends ServerTest {
      * result handed back.
      */
     static void takePicture(Activity activity) throws IOException {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(MediaScanner.scanned);
+        picture(MediaStoreProvider.scanned);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
@@ -118,52 +118,6 @@ abstract class ParkingTest extends ServerTest {
         Intent chosen = new Intent();
         chosen.setClipData(picked);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, chosen);
-    }
-
-    /**
-     * The system's media store as far as starting a camera with a file Uri goes (the platform
-     * has the file scanned and passes the camera a content Uri instead): it notes the file.
-     */
-    public static class MediaScanner extends ContentProvider {
-        static String scanned;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /**
