@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.sj33333.patrol.beans.PostData;
 import com.sj33333.patrol.beans.UserBean;
@@ -50,6 +51,13 @@ public abstract class ServerTest {
         SJExApi.putSP(context, "X-Token", user.getToken());
         SJExApi.setUserBean(user);
         return user;
+    }
+
+    /**
+     * The rows a list's adapter holds, 0 before it has one.
+     */
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /**

@@ -32,10 +32,6 @@ import java.util.function.Function;
  */
 public abstract class ListScreenTest extends ServerTest {
 
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     /**
      * Row i as the screen's adapter binds it.
      */

@@ -55,16 +55,12 @@ public class ParkingListsTest extends ParkingTest {
         return text.toString();
     }
 
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     /**
      * Scrolls the list to its end, which asks for the next page, and waits for it.
      */
     private static void loadMore(RecyclerView list, int expected) {
         list.scrollBy(0, 100000);
-        waitFor(() -> rows(list) == expected);
+        waitFor(() -> count(list) == expected);
     }
 
     @Test
@@ -72,7 +68,7 @@ public class ParkingListsTest extends ParkingTest {
         signIn("admin");
         ParkingMyRecordActivity records = Robolectric.buildActivity(ParkingMyRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.mRy);
-        waitFor(() -> rows(list) == 10);
+        waitFor(() -> count(list) == 10);
         assertTrue(row(list, 0).startsWith("A区地下一层 "));
         loadMore(list, 12);
         list.scrollBy(0, -100000);
@@ -85,7 +81,7 @@ public class ParkingListsTest extends ParkingTest {
         assertEquals("A-105 A区地下一层 产权车位", text(space, R.id.parking_number) + " " + text(space, R.id.parking_et) + " " + text(space, R.id.parking_tag));
         RadioButton notPublic = space.findViewById(R.id.parking_is_public_r1);
         assertEquals("true false", notPublic.isChecked() + " " + notPublic.isEnabled());
-        assertEquals(3, rows(space.findViewById(R.id.mRyFacadePhoto)));
+        assertEquals(3, count(space.findViewById(R.id.mRyFacadePhoto)));
         assertEquals(View.GONE, space.findViewById(R.id.btn_submit).getVisibility());
     }
 
@@ -103,7 +99,7 @@ public class ParkingListsTest extends ParkingTest {
         server = PatrolServer.start(8089);
         signIn("admin");
         failed.findViewById(R.id.tv_err).performClick();
-        waitFor(() -> rows(failed.findViewById(R.id.mRy)) == 10);
+        waitFor(() -> count(failed.findViewById(R.id.mRy)) == 10);
         assertEquals(View.GONE, failed.findViewById(R.id.tv_err).getVisibility());
     }
 
@@ -115,7 +111,7 @@ public class ParkingListsTest extends ParkingTest {
         HistoryParkinglotActivity history = Robolectric.buildActivity(HistoryParkinglotActivity.class, started(result, HistoryParkinglotActivity.class)).setup().get();
         assertEquals("A-101 A区地下一层", text(history, R.id.tv_parkinglot_number) + " " + text(history, R.id.tv_parkinglot_address));
         RecyclerView list = history.findViewById(R.id.rv_history_parkinglot);
-        waitFor(() -> rows(list) == 8);
+        waitFor(() -> count(list) == 8);
         assertTrue(row(list, 0).startsWith("陈建国 粤A12345 13800000001 开始"));
         loadMore(list, 10);
         ShadowToast.reset();
@@ -135,19 +131,19 @@ public class ParkingListsTest extends ParkingTest {
     private static void refilter(Activity screen, RecyclerView list, int entry, int daysAgo, String keyword, int... counts) {
         screen.findViewById(R.id.ll_choose).performClick();
         cell(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv), entry).performClick();
-        waitFor(() -> rows(list) == counts[0]);
+        waitFor(() -> count(list) == counts[0]);
 
         screen.findViewById(R.id.ll_timeSpinner).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
         pickDate(range.findViewById(R.id.rl_starttime), daysAgo);
         pickDate(range.findViewById(R.id.rl_endtime), 0);
         range.findViewById(R.id.rl_confirm).performClick();
-        waitFor(() -> rows(list) == counts[1]);
+        waitFor(() -> count(list) == counts[1]);
 
         EditText search = screen.findViewById(R.id.et_search);
         search.setText(keyword);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitFor(() -> rows(list) == counts[2]);
+        waitFor(() -> count(list) == counts[2]);
     }
 
     private static void pickDate(View field, int daysAgo) {
@@ -168,7 +164,7 @@ public class ParkingListsTest extends ParkingTest {
         result.findViewById(R.id.tv_activity_parking_space_search_more).performClick();
         InAndOutListActivity inout = Robolectric.buildActivity(InAndOutListActivity.class, started(result, InAndOutListActivity.class)).setup().get();
         RecyclerView list = inout.findViewById(R.id.mRy);
-        waitFor(() -> rows(list) == 10);
+        waitFor(() -> count(list) == 10);
         refilter(inout, list, 1, 3, "西门", 5, 3, 0);
         assertEquals("进场", text(inout, R.id.tvChoose));
     }
@@ -180,7 +176,7 @@ public class ParkingListsTest extends ParkingTest {
         result.findViewById(R.id.text_activity_parking_space_search_result_carNumber_black_list).performClick();
         BlacklistActivity black = Robolectric.buildActivity(BlacklistActivity.class, started(result, BlacklistActivity.class)).setup().get();
         RecyclerView list = black.findViewById(R.id.mRy);
-        waitFor(() -> rows(list) == 10);
+        waitFor(() -> count(list) == 10);
         assertEquals("多次违停拒不整改 未解除", row(list, 0).substring(0, 12));
         loadMore(list, 11);
         refilter(black, list, 2, 120, "多次", 5, 2, 0);
