@@ -1,7 +1,6 @@
 package com.sj33333.patrol.complaints;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +78,8 @@ public class NewComplaintsActivityTest extends ServerTest {
         shadowOf(status).clickOnItem(1);
         status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> rows(activity, 2).get(0).equals(newest.replace("未处理 ", "已处理 ")));
-        assertNotEquals(newest, rows(activity, 0).get(0));
+        waitFor(() -> rows(activity, 2).indexOf(newest.replace("未处理 ", "已处理 ")) == 0
+                && !rows(activity, 0).isEmpty() && !rows(activity, 0).contains(newest));
 
         RecyclerView inHand = list(activity, 1);
         assertEquals(8, inHand.getAdapter().getItemCount());
