@@ -3,13 +3,13 @@ package com.sj33333.patrol.acitvities;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.sj33333.patrol.R;
+import com.sj33333.patrol.adapters.MyFragmentPagerAdapter;
 import com.sj33333.patrol.fragments.NewPageFragment;
 
 /**
@@ -17,8 +17,6 @@ import com.sj33333.patrol.fragments.NewPageFragment;
  * server; a status changed in one of them refreshes them all.
  */
 public class NewComplaintsActivity extends BaseActivity {
-    private final String[] titles = {"未处理", "处理中", "已处理"};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,24 +30,16 @@ public class NewComplaintsActivity extends BaseActivity {
         }
 
         ViewPager viewpager = (ViewPager) findViewById(R.id.viewpager_activity_new_complaints);
-        viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        // The complaint list's tabs and titles, each page a NewPageFragment.
+        MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(this, getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return NewPageFragment.newInstance(position);
             }
-
-            @Override
-            public int getCount() {
-                return titles.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        };
+        viewpager.setAdapter(adapter);
         // Every page stays created, so each keeps its EventBus registration and hears a refresh.
-        viewpager.setOffscreenPageLimit(titles.length - 1);
+        viewpager.setOffscreenPageLimit(adapter.getCount() - 1);
         ((TabLayout) findViewById(R.id.tab_activity_new_complaints)).setupWithViewPager(viewpager);
     }
 

@@ -8,7 +8,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.sj33333.patrol.fragments.PageFragment;
 
 /**
- * The complaint list's three tabs, each a PageFragment for its page index.
+ * The complaint list's three tabs, each a PageFragment for its page index unless a subclass
+ * makes the pages.
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     private final String[] titles = {"未处理", "处理中", "已处理"};
