@@ -1,7 +1,7 @@
 package com.sj33333.patrol.beans;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.blankj.utilcode.util.TimeUtils;
+
 import java.util.List;
 
 /**
@@ -28,7 +28,7 @@ public class InAndOutBean {
         }
 
         public String getTvTime() {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time * 1000L));
+            return TimeUtils.millis2String(time * 1000L, "yyyy-MM-dd HH:mm");
         }
     }
 }

@@ -3,8 +3,8 @@ package com.sj33333.patrol.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.blankj.utilcode.util.TimeUtils;
+
 import java.util.List;
 
 /**
@@ -249,8 +249,8 @@ public class ParkingInfoBean implements Parcelable {
             }
 
             public String getTvTime() {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                return format.format(new Date(start_time * 1000L)) + " ~ " + format.format(new Date(end_time * 1000L));
+                return TimeUtils.millis2String(start_time * 1000L, "yyyy-MM-dd") + " ~ "
+                        + TimeUtils.millis2String(end_time * 1000L, "yyyy-MM-dd");
             }
 
             protected MonthCardListBean(Parcel in) {
@@ -297,7 +297,7 @@ public class ParkingInfoBean implements Parcelable {
         }
 
         public String getTvTime() {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time * 1000L));
+            return TimeUtils.millis2String(time * 1000L, "yyyy-MM-dd HH:mm");
         }
 
         protected InoutDataBean(Parcel in) {

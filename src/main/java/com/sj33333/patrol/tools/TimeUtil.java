@@ -1,8 +1,6 @@
 package com.sj33333.patrol.tools;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * Date formatting.
@@ -14,6 +12,6 @@ public class TimeUtil {
     public static String dataFormatAL = "yyyy-MM-dd HH:mm:ss";
 
     public static String dateToString(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+        return TimeUtils.millis2String(millis, pattern);
     }
 }
