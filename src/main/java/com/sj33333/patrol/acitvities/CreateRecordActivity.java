@@ -97,7 +97,6 @@ public class CreateRecordActivity extends BaseActivity {
     private PictureAdapter pictureAdapter;
     private File cameraFile;
     private List<ScoreBean> scores = new ArrayList<>();
-    private ScoreListAdapter scoreAdapter;
     /**
      * The points taken; null for none.
      */
@@ -234,7 +233,7 @@ public class CreateRecordActivity extends BaseActivity {
         findViewById(R.id.ll_score).setVisibility(View.VISIBLE);
         RecyclerView rvScore = findViewById(R.id.rv_score);
         rvScore.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        scoreAdapter = new ScoreListAdapter(scores, R.layout.item_create_score, BR.scoreBean);
+        ScoreListAdapter scoreAdapter = new ScoreListAdapter(scores, R.layout.item_create_score, BR.scoreBean);
         scoreAdapter.setListener(new BaseRecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ViewDataBinding mDataBindBinding, final int position) {
@@ -283,10 +282,7 @@ public class CreateRecordActivity extends BaseActivity {
             @Override
             public void onDelete(int position) {
                 photos.remove(position);
-                if (!photos.contains(Uri.EMPTY)) {
-                    photos.add(Uri.EMPTY);
-                }
-                pictureAdapter.notifyDataSetChanged();
+                refreshPhotos();
             }
 
             @Override
@@ -350,6 +346,14 @@ public class CreateRecordActivity extends BaseActivity {
         } else if (requestCode == SELECTPICTURE && data != null) {
             photos.addAll(Matisse.obtainResult(data));
         }
+        refreshPhotos();
+    }
+
+    /**
+     * The add tile stays last while fewer than three photos.
+     */
+    private void refreshPhotos() {
+        photos.remove(Uri.EMPTY);
         if (photos.size() < 3) {
             photos.add(Uri.EMPTY);
         }
