@@ -199,12 +199,9 @@ final class Api {
     }
 
     JsonElement image(Request r) throws IOException {
-        if (r.files.isEmpty()) {
+        JsonArray names = keep(r, "image[]");
+        if (names.size() == 0) {
             throw new Fail(400, "没有图片");
-        }
-        JsonArray names = new JsonArray();
-        for (Request.Upload upload : r.files) {
-            names.add(db.keep(upload));
         }
         return obj("url", db.urls(names), "name", names);
     }
