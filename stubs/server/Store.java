@@ -79,7 +79,7 @@ final class Store {
             JsonObject copy = rows.get(i % seeded).deepCopy();
             int round = i / seeded;
             if (copy.has("id")) {
-                copy.addProperty("id", rows.stream().mapToInt(r -> i(r, "id")).max().orElse(0) + 1);
+                copy.addProperty("id", nextId(rows));
             }
             if (how.size() > 2) {
                 copy.addProperty(how.get(2).getAsString(), s(copy, how.get(2).getAsString()) + "（" + (round + 1) + "）");
@@ -91,6 +91,13 @@ final class Store {
             }
             rows.add(copy);
         }
+    }
+
+    /**
+     * One more than the highest id of the rows (1 for none).
+     */
+    private static int nextId(List<JsonObject> rows) {
+        return rows.stream().mapToInt(r -> i(r, "id")).max().orElse(0) + 1;
     }
 
     private static boolean isTime(String key) {
@@ -156,7 +163,7 @@ final class Store {
 
     JsonObject add(String table, JsonObject row) {
         if (!row.has("id")) {
-            row.addProperty("id", rows(table).stream().mapToInt(r -> i(r, "id")).max().orElse(0) + 1);
+            row.addProperty("id", nextId(rows(table)));
         }
         rows(table).add(row);
         return row;
@@ -235,7 +242,7 @@ final class Store {
      * An illegal-parking record as HistoryRecordBean.ListBean reads it: every text present.
      */
     JsonObject record(JsonObject row) {
-        JsonObject view = row.deepCopy();
+        JsonObject view = photos(row);
         for (String key : RECORD_TEXTS) {
             view.addProperty(key, s(row, key));
         }
@@ -247,7 +254,6 @@ final class Store {
             view.add("type", new JsonArray());
         }
         String plate = s(row, "car_number");
-        view.add("photo", urls(row.get("photo")));
         view.addProperty("times", violations(plate));
         view.addProperty("in_black", blacklisted(plate) ? "1" : "0");
         view.addProperty("number_black", everBlacklisted(plate) ? "1" : "0");
@@ -266,8 +272,7 @@ final class Store {
     }
 
     JsonObject car(JsonObject row) {
-        JsonObject view = row.deepCopy();
-        view.add("photo", urls(row.get("photo")));
+        JsonObject view = photos(row);
         view.addProperty("illegal_times", violations(s(row, "car_number")));
         view.addProperty("now_score", String.valueOf(score(s(row, "car_number"))));
         return view;
