@@ -105,10 +105,6 @@ public final class PatrolServer {
         thread.start();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     /**
      * Stops serving and drops the state and the uploaded files.
      */

@@ -20,7 +20,6 @@ import java.util.regex.Pattern;
  * a multipart form are kept apart.
  */
 final class Request {
-    final String path;
     final String token;
     final List<Upload> files = new ArrayList<>();
     /**
@@ -42,7 +41,6 @@ final class Request {
     }
 
     Request(HttpExchange exchange) throws IOException {
-        path = exchange.getRequestURI().getPath();
         token = exchange.getRequestHeaders().getFirst("X-Token");
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
