@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.time.Instant;
@@ -309,7 +310,7 @@ final class Api {
         JsonArray types = new JsonArray();
         for (String type : r.get("type").split(",")) {
             if (!type.trim().isEmpty()) {
-                if (!db.options.getAsJsonArray("type").toString().contains("\"" + type.trim() + "\"")) {
+                if (!db.options.getAsJsonArray("type").contains(new JsonPrimitive(type.trim()))) {
                     throw new Fail(400, "没有这种违停类型：" + type);
                 }
                 types.add(type.trim());
