@@ -68,8 +68,8 @@ final class Api {
      */
     JsonElement complaintsCount(Request r) {
         long since = r.number("temporary_time", 0);
-        long alerts = db.rows("blacklist").stream().map(b -> s(b, "car_number")).distinct()
-                .filter(plate -> db.blacklisted(plate) && s(latest(db.where("inout", io -> s(io, "car_number").equals(plate)), "time"), "cmd").equals("ins"))
+        long alerts = db.rows("blacklist").stream().filter(b -> i(b, "status") == 1).map(b -> s(b, "car_number")).distinct()
+                .filter(plate -> s(latest(db.where("inout", io -> s(io, "car_number").equals(plate)), "time"), "cmd").equals("ins"))
                 .count();
         return obj("count", db.where("complaints", c -> i(c, "deal_status") == 0).size(),
                 "temporary_count", db.where("reports", c -> l(c, "create_time") > since).size(),
