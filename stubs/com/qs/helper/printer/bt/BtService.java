@@ -3,8 +3,7 @@
 // BluetoothAdapter.getRemoteDevice and connects when Bluetooth is on and the device is bonded (as
 // Android, or Robolectric's shadows, say). It reports to the state handler with what 1 and arg1 3
 // (connected) then 6 (connect succeeded), or 5 (connect failed); 4 (connection lost) when a
-// connection is replaced. While connected every buffer written is kept, in order, in the list that
-// received(address) gives for the device's address; written while not connected, nothing arrives.
+// connection is replaced. write accepts a buffer (returns true) only while connected.
 package com.qs.helper.printer.bt;
 
 import android.bluetooth.BluetoothAdapter;
@@ -14,38 +13,17 @@ import android.os.Handler;
 
 import com.qs.helper.printer.PrinterClass;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 public class BtService implements PrinterClass {
     public static final int MESSAGE_STATE_CHANGE = 1;
     public static final int LOSE_CONNECT = 4;
     public static final int FAILED_CONNECT = 5;
     public static final int SUCCESS_CONNECT = 6;
 
-    private static final Map<String, List<byte[]>> RECEIVED = new HashMap<>();
-
     private final Handler stateHandler;
     private volatile int state = STATE_NONE;
-    private volatile String address;
 
     public BtService(Context context, Handler stateHandler, Handler scanHandler) {
         this.stateHandler = stateHandler;
-    }
-
-    /**
-     * All the printer with this address has received, buffer by buffer, in order.
-     */
-    public static synchronized List<byte[]> received(String address) {
-        List<byte[]> list = RECEIVED.get(address);
-        if (list == null) {
-            list = Collections.synchronizedList(new ArrayList<byte[]>());
-            RECEIVED.put(address, list);
-        }
-        return list;
     }
 
     @Override
@@ -61,7 +39,6 @@ public class BtService implements PrinterClass {
             device = adapter.getRemoteDevice(address);
         }
         if (device != null && device.getBondState() == BluetoothDevice.BOND_BONDED) {
-            this.address = device.getAddress();
             state = STATE_CONNECTED;
             report(STATE_CONNECTED);
             report(SUCCESS_CONNECT);
@@ -73,11 +50,7 @@ public class BtService implements PrinterClass {
 
     @Override
     public boolean write(byte[] buffer) {
-        if (state != STATE_CONNECTED || buffer == null) {
-            return false;
-        }
-        received(address).add(buffer.clone());
-        return true;
+        return state == STATE_CONNECTED && buffer != null;
     }
 
     @Override
