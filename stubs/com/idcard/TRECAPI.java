@@ -1,17 +1,15 @@
 // Stand-in for the recognition engine TRECAPI (com.idcard), written from the app's calls: it is
-// started and cleared up, and keeps the document kind and settings it is given. It travels inside an
-// EngineConfig extra, so it is Serializable. What it "reads" is decided by DecodeManager.
+// started and cleared up, keeps the document kind it is given and accepts its settings. It travels
+// inside an EngineConfig extra, so it is Serializable. What it "reads" is decided by DecodeManager.
 package com.idcard;
 
 import android.content.Context;
 
 import java.io.Serializable;
-import java.util.EnumMap;
 
 public class TRECAPI implements Serializable {
     private boolean started;
     private TengineID supportEngine;
-    private final EnumMap<TParam, Integer> params = new EnumMap<>(TParam.class);
 
     public void TR_StartUP(Context context) {
         started = true;
@@ -34,6 +32,5 @@ public class TRECAPI implements Serializable {
     }
 
     public void TR_SetParam(TParam param, int value) {
-        params.put(param, value);
     }
 }

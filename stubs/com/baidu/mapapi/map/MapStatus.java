@@ -1,20 +1,18 @@
-// Stand-in for the Baidu map SDK's MapStatus (com.baidu.mapapi.map): where a map looks and how near.
+// Stand-in for the Baidu map SDK's MapStatus (com.baidu.mapapi.map): where a map looks (the zoom it
+// is built with is not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
     public final LatLng target;
-    public final float zoom;
 
-    MapStatus(LatLng target, float zoom) {
+    MapStatus(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 
     public static class Builder {
         private LatLng target;
-        private float zoom;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -22,12 +20,11 @@ public class MapStatus {
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom);
+            return new MapStatus(target);
         }
     }
 }
