@@ -98,7 +98,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
     public void finishRefresh() {
         if (state == RefreshState.Refreshing) {
             setState(RefreshState.None);
