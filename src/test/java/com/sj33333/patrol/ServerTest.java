@@ -1,12 +1,22 @@
 package com.sj33333.patrol;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.blankj.utilcode.util.Utils;
 import com.sj33333.patrol.beans.PostData;
 import com.sj33333.patrol.beans.UserBean;
 import com.sj33333.patrol.interfaces.SJExApi;
@@ -16,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +69,27 @@ public abstract class ServerTest {
      */
     protected static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * Taps a number to dial with a phone app present and the call permission granted, confirms,
+     * and gives the call started.
+     */
+    protected static Intent dial(Activity activity, View number) throws Exception {
+        ComponentName phone = new ComponentName("com.android.phone", "com.android.phone.Call");
+        IntentFilter calls = new IntentFilter(Intent.ACTION_CALL);
+        calls.addCategory(Intent.CATEGORY_DEFAULT);
+        calls.addDataScheme("tel");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(phone);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(phone, calls);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Utils.init(activity.getApplication()); // utilcode keeps the application of an earlier test
+        number.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确定拨打此号码?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 
     /**

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -127,21 +123,8 @@ public class ComplaintsTest extends ServerTest {
         ComplaintsActivity activity = open();
         View newest = row(activity, 0, 0);
 
-        // the phone icon asks first, then calls the complainant (through utilcode, whose static
-        // application is the one of an earlier test unless set)
-        com.blankj.utilcode.util.Utils.init(activity.getApplication());
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "dialer";
-        dialer.activityInfo.name = "Dialer";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:13900000001")), dialer);
-        newest.findViewById(R.id.img_activity_complaints_number).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您确定拨打此号码?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
-        Intent call = shadowOf(activity.getApplication()).getNextStartedActivity();
+        // the phone icon asks first, then calls the complainant
+        Intent call = dial(activity, newest.findViewById(R.id.img_activity_complaints_number));
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000001", call.getDataString());
 

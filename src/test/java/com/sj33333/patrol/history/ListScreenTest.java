@@ -1,22 +1,16 @@
 package com.sj33333.patrol.history;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
 
@@ -96,26 +90,5 @@ public abstract class ListScreenTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView entries = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv);
         entries.getChildAt(entry).performClick();
-    }
-
-    /**
-     * Taps a number to dial with a phone app present and the call permission granted, confirms,
-     * and gives the call started.
-     */
-    static Intent dial(Activity activity, View number) throws Exception {
-        ComponentName phone = new ComponentName("com.android.phone", "com.android.phone.Call");
-        IntentFilter calls = new IntentFilter(Intent.ACTION_CALL);
-        calls.addCategory(Intent.CATEGORY_DEFAULT);
-        calls.addDataScheme("tel");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(phone);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(phone, calls);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        Utils.init(activity.getApplication()); // utilcode keeps the application of an earlier test
-        number.performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您确定拨打此号码?", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 }
