@@ -55,10 +55,6 @@ public class ComplaintsTest extends ServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     static ComplaintsActivity open() {
         ComplaintsActivity activity = Robolectric.buildActivity(ComplaintsActivity.class).setup().get();
         waitFor(() -> rows(activity, 0) == 9 && rows(activity, 1) == 9 && rows(activity, 2) == 9);

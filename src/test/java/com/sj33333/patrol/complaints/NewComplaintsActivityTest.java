@@ -37,7 +37,7 @@ public class NewComplaintsActivityTest extends ServerTest {
         throw new AssertionError("no tab " + tab);
     }
 
-    private static String text(View row, int id) {
+    private static String shown(View row, int id) {
         TextView view = row.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
@@ -50,9 +50,9 @@ public class NewComplaintsActivityTest extends ServerTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            String status = text(row, R.id.text_activity_complaints_status);
-            rows.add((status.isEmpty() ? text(row, R.id.text_activity_complaints_newrecord) : status) + " "
-                    + text(row, R.id.text_activity_complaints_time) + " " + text(row, R.id.text_activity_complaints_content));
+            String status = shown(row, R.id.text_activity_complaints_status);
+            rows.add((status.isEmpty() ? shown(row, R.id.text_activity_complaints_newrecord) : status) + " "
+                    + shown(row, R.id.text_activity_complaints_time) + " " + shown(row, R.id.text_activity_complaints_content));
         }
         return rows;
     }

@@ -3,7 +3,6 @@ package com.sj33333.patrol.complaints;
 import static com.sj33333.patrol.complaints.ComplaintsTest.item;
 import static com.sj33333.patrol.complaints.ComplaintsTest.row;
 import static com.sj33333.patrol.complaints.ComplaintsTest.rows;
-import static com.sj33333.patrol.complaints.ComplaintsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +53,6 @@ public class RecordTest extends ServerTest {
         return Robolectric.buildActivity(CreateRecordActivity.class, intent).setup().get();
     }
 
-    private static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void submit(CreateRecordActivity activity) {
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(activity::isFinishing);
@@ -87,7 +82,7 @@ public class RecordTest extends ServerTest {
         CreateRecordActivity create = open(started.intent);
         LinearLayout types = create.findViewById(R.id.ll_type);
         waitFor(() -> types.getChildCount() == 4);
-        assertEquals("粤A12345", shown(create, R.id.et_car_number));
+        assertEquals("粤A12345", text(create, R.id.et_car_number));
         types.getChildAt(1).performClick();
         submit(create);
 
@@ -104,7 +99,7 @@ public class RecordTest extends ServerTest {
         assertEquals(id, started.intent.getIntExtra("ASDFASDFSDF22", 0));
         CreateRecordActivity deal = open(started.intent);
         RecyclerView dealTypes = deal.findViewById(R.id.rv_deal);
-        waitFor(() -> dealTypes.getAdapter().getItemCount() == 3 && shown(deal, R.id.tv_record).contains("压线停车"));
+        waitFor(() -> dealTypes.getAdapter().getItemCount() == 3 && text(deal, R.id.tv_record).contains("压线停车"));
         deal.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择处理类型", ShadowToast.getTextOfLatestToast());
         // 罚款, 其他金额 with no amount, then 50元 with the payment asked for at submit
@@ -126,8 +121,8 @@ public class RecordTest extends ServerTest {
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(id, view.getIntExtra("history_id", 0));
         HistoryRecordHandleActivity handle = Robolectric.buildActivity(HistoryRecordHandleActivity.class, view).setup().get();
-        waitFor(() -> shown(handle, R.id.tv_deal).length() > 0);
-        assertTrue(shown(handle, R.id.tv_deal).startsWith("处理状态：线下缴费，待审核\n处理方式：罚款 50元\n处理人：王队长"));
+        waitFor(() -> text(handle, R.id.tv_deal).length() > 0);
+        assertTrue(text(handle, R.id.tv_deal).startsWith("处理状态：线下缴费，待审核\n处理方式：罚款 50元\n处理人：王队长"));
         assertEquals(View.GONE, handle.findViewById(R.id.tv_unlock).getVisibility());
     }
 
@@ -208,7 +203,7 @@ public class RecordTest extends ServerTest {
         signIn("admin");
         Intent intent = new Intent(context, CreateRecordActivity.class).putExtra("ASDFASDFSDF22", 1).putExtra("isUnlockLock", 1);
         CreateRecordActivity unlock = open(intent);
-        waitFor(() -> shown(unlock, R.id.et_car_number).equals("粤A12345"));
+        waitFor(() -> text(unlock, R.id.et_car_number).equals("粤A12345"));
         ((EditText) unlock.findViewById(R.id.et_remark)).setText("车主已缴费");
         submit(unlock);
         HistoryRecordBean.ListBean record = record(1);
@@ -216,7 +211,7 @@ public class RecordTest extends ServerTest {
 
         // unlocking it again is refused, and the screen stays
         CreateRecordActivity again = open(intent);
-        waitFor(() -> shown(again, R.id.et_car_number).equals("粤A12345"));
+        waitFor(() -> text(again, R.id.et_car_number).equals("粤A12345"));
         again.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "该车辆未锁".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
@@ -224,10 +219,10 @@ public class RecordTest extends ServerTest {
         // the lock list's 开锁详情: the record passed, with its unlock
         HistoryRecordHandleActivity handle = Robolectric.buildActivity(HistoryRecordHandleActivity.class,
                 new Intent(context, HistoryRecordHandleActivity.class).putExtra("bean", record).putExtra("entryType", 1)).setup().get();
-        assertEquals("粤A12345", shown(handle, R.id.tv_car_number));
-        assertEquals("处理状态：未处理", shown(handle, R.id.tv_deal));
-        assertTrue(shown(handle, R.id.tv_unlock).startsWith("开锁人：王队长\n开锁时间："));
-        assertTrue(shown(handle, R.id.tv_unlock).endsWith("\n开锁备注：车主已缴费"));
+        assertEquals("粤A12345", text(handle, R.id.tv_car_number));
+        assertEquals("处理状态：未处理", text(handle, R.id.tv_deal));
+        assertTrue(text(handle, R.id.tv_unlock).startsWith("开锁人：王队长\n开锁时间："));
+        assertTrue(text(handle, R.id.tv_unlock).endsWith("\n开锁备注：车主已缴费"));
         LinearLayout photos = handle.findViewById(R.id.ll_photos);
         photos.getChildAt(1).performClick();
         ReplyPicPreview2Activity preview = Robolectric.buildActivity(ReplyPicPreview2Activity.class,

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
@@ -59,10 +58,6 @@ public abstract class ListScreenTest extends ServerTest {
     @SuppressWarnings("unchecked")
     private static void bind(RecyclerView list, RecyclerView.ViewHolder holder, int i) {
         list.getAdapter().bindViewHolder(holder, i);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sj33333.patrol.MediaStoreProvider;
 import com.sj33333.patrol.R;
@@ -52,10 +51,6 @@ abstract class ParkingTest extends ServerTest {
         search.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(ParkingSpaceSearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static View cell(RecyclerView list, int position) {

@@ -50,10 +50,6 @@ public class PersonalCenterActivityTest extends ServerTest {
         return Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String open(PersonalCenterActivity personal, int row) {
         personal.findViewById(row).performClick();
         return shadowOf(personal).getNextStartedActivity().getComponent().getClassName();

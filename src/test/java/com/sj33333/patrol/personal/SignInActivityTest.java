@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.sj33333.patrol.MediaStoreProvider;
 import com.sj33333.patrol.R;
@@ -88,10 +87,6 @@ public class SignInActivityTest extends ServerTest {
         activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private void takePhoto() throws Exception {
         RecyclerView photos = activity.findViewById(R.id.rv_photos);
         photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iv_img).performClick();
@@ -107,12 +102,12 @@ public class SignInActivityTest extends ServerTest {
 
     @Test
     public void commitSendsTheLocationAndPhotos() throws Exception {
-        waitFor(() -> text(R.id.tv_address).equals("德和路"));
-        assertEquals("广东省佛山市顺德区德和路1号", text(R.id.tv_location));
-        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(R.id.tv_date));
-        String clock = text(R.id.tv_clock);
+        waitFor(() -> text(activity, R.id.tv_address).equals("德和路"));
+        assertEquals("广东省佛山市顺德区德和路1号", text(activity, R.id.tv_location));
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(activity, R.id.tv_date));
+        String clock = text(activity, R.id.tv_clock);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(clock.matches("\\d\\d:\\d\\d:\\d\\d") && !clock.equals(text(R.id.tv_clock)));
+        assertTrue(clock.matches("\\d\\d:\\d\\d:\\d\\d") && !clock.equals(text(activity, R.id.tv_clock)));
 
         activity.findViewById(R.id.tv_commit).performClick();
         assertEquals("请拍照", ShadowToast.getTextOfLatestToast());
