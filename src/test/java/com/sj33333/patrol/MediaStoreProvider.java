@@ -14,12 +14,8 @@ import java.io.File;
  * its own Uri.
  */
 public class MediaStoreProvider extends ContentProvider {
-    /** The file the camera was last given. */
-    public static String scanned;
-
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        scanned = arg;
         Bundle out = new Bundle();
         out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
         return out;

@@ -91,7 +91,8 @@ abstract class ParkingTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(MediaStoreProvider.scanned);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(output.getPath());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
