@@ -64,7 +64,10 @@ public class CameraTest {
         return Robolectric.buildActivity(WCameraActivity.class, camera).setup().get();
     }
 
-    private static void frames(Activity activity) {
+    /**
+     * Runs the main looper in 300 ms steps, at most 20, until the camera activity finishes.
+     */
+    public static void frames(Activity activity) {
         for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evrozo.android.activity.WCameraActivity;
 import com.evrozo.engine.DecodeManager;
+import com.sj33333.patrol.CameraTest;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.acitvities.HistoryLockRecordActivity;
 import com.sj33333.patrol.acitvities.HistoryRecordActivity;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 
 /**
@@ -45,11 +44,9 @@ public class RecognizeTest extends ListScreenTest {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.rl_recognize).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(602, started.requestCode);
+        assertEquals(LprManager.REQUEST_CODE, started.requestCode);
         WCameraActivity camera = Robolectric.buildActivity(WCameraActivity.class, started.intent).setup().get();
-        for (int i = 0; i < 20 && !camera.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+        CameraTest.frames(camera);
         shadowOf(screen).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
