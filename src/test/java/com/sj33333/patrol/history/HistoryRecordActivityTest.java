@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -115,9 +112,9 @@ public class HistoryRecordActivityTest extends ListScreenTest {
         Dialog range = ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -15);
-        pickDate(range, R.id.rl_starttime, day);
+        pickDate(range.findViewById(R.id.rl_starttime), day);
         day.add(Calendar.DAY_OF_MONTH, 10);
-        pickDate(range, R.id.rl_endtime, day);
+        pickDate(range.findViewById(R.id.rl_endtime), day);
         range.findViewById(R.id.rl_confirm).performClick();
         waitFor(() -> count(list) == 15);
         assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_choose).endsWith("~" + new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
@@ -250,14 +247,5 @@ public class HistoryRecordActivityTest extends ListScreenTest {
         activity.findViewById(R.id.iv_clear).performClick();
         waitFor(() -> count(list) == 20);
         assertEquals(View.GONE, err.getVisibility());
-    }
-
-    private static void pickDate(Dialog range, int row, Calendar day) {
-        range.findViewById(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

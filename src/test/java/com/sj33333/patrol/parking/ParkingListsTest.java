@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -135,8 +132,10 @@ public class ParkingListsTest extends ParkingTest {
 
         screen.findViewById(R.id.ll_timeSpinner).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
-        pickDate(range.findViewById(R.id.rl_starttime), daysAgo);
-        pickDate(range.findViewById(R.id.rl_endtime), 0);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        pickDate(range.findViewById(R.id.rl_starttime), start);
+        pickDate(range.findViewById(R.id.rl_endtime), Calendar.getInstance());
         range.findViewById(R.id.rl_confirm).performClick();
         waitFor(() -> count(list) == counts[1]);
 
@@ -144,17 +143,6 @@ public class ParkingListsTest extends ParkingTest {
         search.setText(keyword);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> count(list) == counts[2]);
-    }
-
-    private static void pickDate(View field, int daysAgo) {
-        field.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_YEAR, -daysAgo);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
