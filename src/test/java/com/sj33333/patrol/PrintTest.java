@@ -74,13 +74,6 @@ public class PrintTest extends ServerTest {
         shadowOf(adapter).setEnabled(true);
     }
 
-    private BluetoothDevice device(String mac, String name, int bond) {
-        BluetoothDevice device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setName(name);
-        shadowOf(device).setBondState(bond);
-        return device;
-    }
-
     /** The picker's answer (BluetoothDeviceList). */
     private static Intent picked(String mac, String name) {
         return new Intent().putExtra(BluetoothDeviceList.EXTRA_DEVICE_ADDRESS, mac)

@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -102,6 +104,16 @@ public abstract class ServerTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * A Bluetooth device of the default adapter, with the given name and bond state.
+     */
+    protected static BluetoothDevice device(String mac, String name, int bond) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(bond);
+        return device;
     }
 
     /**

@@ -55,13 +55,6 @@ public class PersonalCenterActivityTest extends ServerTest {
         return shadowOf(personal).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private BluetoothDevice printer(String address, String name) {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        return device;
-    }
-
     /**
      * Opens the device list the Bluetooth row started, where discovery finds the given devices, picks
      * the last one listed and hands the choice back.
@@ -111,7 +104,7 @@ public class PersonalCenterActivityTest extends ServerTest {
         off.dismiss();
 
         bluetooth.setState(BluetoothAdapter.STATE_ON);
-        bluetooth.setBondedDevices(Collections.singleton(printer("00:11:22:33:44:55", "Printer-01")));
+        bluetooth.setBondedDevices(Collections.singleton(device("00:11:22:33:44:55", "Printer-01", BluetoothDevice.BOND_BONDED)));
         personal.findViewById(R.id.rl_activity_personal_Bluetooth).performClick();
         pair(personal);
         assertEquals("00:11:22:33:44:55", SJExApi.accord(context, BluetoothDeviceList.EXTRA_DEVICE_ADDRESS));
@@ -122,7 +115,7 @@ public class PersonalCenterActivityTest extends ServerTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否重新配对蓝牙打印设备?", ((TextView) ask.findViewById(R.id.tv_message_dialog)).getText().toString());
         ask.findViewById(R.id.tv_confirm_dialog).performClick();
-        pair(personal, printer("66:77:88:99:AA:BB", "Qsprinter-02"));
+        pair(personal, device("66:77:88:99:AA:BB", "Qsprinter-02", BluetoothDevice.BOND_BONDED));
         assertEquals("Qsprinter-02", SJExApi.accord(context, BluetoothDeviceList.EXTRA_DEVICE_NAME));
         waitFor(() -> text(personal, R.id.tv_bluetooth).equals("Qsprinter-02"));
     }
