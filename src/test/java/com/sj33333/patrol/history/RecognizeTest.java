@@ -16,7 +16,6 @@ import com.sj33333.patrol.R;
 import com.sj33333.patrol.acitvities.HistoryLockRecordActivity;
 import com.sj33333.patrol.acitvities.HistoryRecordActivity;
 import com.sj33333.patrol.acitvities.ParkingSpaceSearchActivity2;
-import com.sj33333.patrol.tools.LprManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class RecognizeTest extends ListScreenTest {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.rl_recognize).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(LprManager.REQUEST_CODE, started.requestCode);
+        assertEquals(602, started.requestCode);
         WCameraActivity camera = Robolectric.buildActivity(WCameraActivity.class, started.intent).setup().get();
         CameraTest.frames(camera);
         shadowOf(screen).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
