@@ -1,7 +1,8 @@
 /*
  * Creates an illegal-parking record, deals with one, or unlocks its vehicle, by the extras it is
  * started with. With none, or a plate under "car": a new record of that plate, with what was seen,
- * up to three photos (camera or picker), the location SJExApi holds, a remark and, where the user's
+ * up to three photos (camera or picker), the location SJExApi holds (kept up to date while the
+ * screen is open), a remark and, where the user's
  * open_score is "1", the points taken; "complaint_type" "1" ties it to the complaint under
  * "complaint_id". With a record id under "ASDFASDFSDF22": that record is dealt with by one of the
  * server's deal types (AdapterCheckbox); with "isUnlockLock" 1 as well, its vehicle is unlocked.
@@ -32,6 +33,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.reflect.TypeToken;
 import com.sj33333.patrol.BR;
@@ -47,6 +51,7 @@ import com.sj33333.patrol.beans.PostData;
 import com.sj33333.patrol.beans.ScoreBean;
 import com.sj33333.patrol.interfaces.SJExApi;
 import com.sj33333.patrol.tools.FullyGridLayoutManager;
+import com.sj33333.patrol.tools.MapApi;
 import com.sj33333.patrol.views.EditAlertDialog;
 import com.sj33333.patrol.views.HistoryAlertDialogUtils;
 import com.sj33333.patrol.views.SelectPicPopupWindow;
@@ -103,6 +108,10 @@ public class CreateRecordActivity extends BaseActivity {
     private String score;
     private ArrayList<IllegalDealtype> dealTypes = new ArrayList<>();
     private AdapterCheckbox dealAdapter;
+    /**
+     * Locates a new record; null while dealing with or unlocking one.
+     */
+    private LocationClient myLocationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +141,17 @@ public class CreateRecordActivity extends BaseActivity {
             }
             findViewById(R.id.ll_create).setVisibility(View.VISIBLE);
             setPhoto();
+            myLocationClient = new LocationClient(activity);
+            myLocationClient.registerLocationListener(new BDAbstractLocationListener() {
+                @Override
+                public void onReceiveLocation(BDLocation location) {
+                    SJExApi.lat = location.getLatitude();
+                    SJExApi.lng = location.getLongitude();
+                    SJExApi.address = location.getAddrStr() != null ? location.getAddrStr() : "";
+                }
+            });
+            myLocationClient.setLocOption(MapApi.setOption());
+            myLocationClient.start();
         } else {
             etCarNumber.setEnabled(false);
             getRecord();
@@ -498,6 +518,14 @@ public class CreateRecordActivity extends BaseActivity {
                 SJExApi.toast(activity, "提交失败，请检查网络");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myLocationClient != null) {
+            myLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

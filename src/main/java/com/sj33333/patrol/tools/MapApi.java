@@ -3,7 +3,7 @@ package com.sj33333.patrol.tools;
 import com.baidu.location.LocationClientOption;
 
 /**
- * Location settings of the check-in screen.
+ * Location settings of the check-in screen and of a new illegal-parking record.
  */
 public class MapApi {
     /**

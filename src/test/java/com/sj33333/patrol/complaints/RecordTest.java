@@ -34,9 +34,11 @@ import com.sj33333.patrol.acitvities.ReplyPicPreview2Activity;
 import com.sj33333.patrol.beans.HistoryRecordBean;
 import com.sj33333.patrol.beans.PostData;
 import com.sj33333.patrol.interfaces.SJExApi;
+import com.sj33333.patrol.personal.SignInActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,9 +129,11 @@ public class RecordTest extends ServerTest {
     }
 
     @Test
+    @Config(shadows = SignInActivityTest.StreetGeocoder.class)
     public void recordForAPlateWithPhotoAndScore() throws Exception {
         signIn("admin");
         int before = records("粤B67890").getCount();
+        locate(22.81, 113.29);
         CreateRecordActivity create = open(new Intent(context, CreateRecordActivity.class).putExtra("car", "粤B67890"));
         LinearLayout types = create.findViewById(R.id.ll_type);
         waitFor(() -> types.getChildCount() == 4);
@@ -170,12 +174,14 @@ public class RecordTest extends ServerTest {
         dialog.findViewById(R.id.tv_confirm_dialog).performClick();
         TextView custom = (TextView) ((ViewGroup) item(scores, 3)).getChildAt(0);
         waitFor(() -> custom.getText().toString().equals("30"));
+        waitFor(() -> SJExApi.lat == 22.81);
         submit(create);
 
         HistoryRecordBean after = records("粤B67890");
         assertEquals(before + 1, after.getCount());
         HistoryRecordBean.ListBean record = after.getList().get(0);
         assertEquals("[占用消防通道] 30 1", record.getType() + " " + record.getScore1() + " " + record.getPhoto().size());
+        assertEquals("22.81 113.29 广东省佛山市顺德区德和路1号", record.getLat() + " " + record.getLng() + " " + record.getAddress());
     }
 
     @Test

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 
 import android.os.Looper;
@@ -74,15 +71,9 @@ public class SignInActivityTest extends ServerTest {
     @Before
     public void locate() throws Exception {
         signIn("admin");
-        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.84);
-        here.setLongitude(113.25);
-        here.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locate(22.84, 113.25);
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
     }
