@@ -330,7 +330,7 @@ final class Api {
         String plate = r.get("car_number").toUpperCase();
         JsonObject record = db.add("illegal", obj("car_number", plate, "type", types, "remark", r.get("remark"),
                 "create_time", now(), "deal_status", 0, "new_is_lock", -1, "photo", keep(r, "photo[]"),
-                "lat", r.get("lat"), "lng", r.get("lng"), "address", r.get("address"), "creator", s(r.user, "nickname"),
+                "lat", r.get("lat"), "lng", r.get("lng"), "address", r.get("address"), "deal_user", s(r.user, "nickname"),
                 "complaint_id", complaint == null ? 0 : i(complaint, "id"),
                 "score1", r.has("score") ? String.valueOf(score) : "", "score2", String.valueOf(db.score(plate))));
         if (complaint != null) {
@@ -392,7 +392,6 @@ final class Api {
         record.addProperty("deal_name", s(type, "name"));
         record.addProperty("deal_option", s(option, "name"));
         record.addProperty("mobile_remark", r.get("remark"));
-        record.addProperty("deal_user", s(r.user, "nickname"));
         record.addProperty("deal_time", now());
         db.where("complaints", c -> i(c, "illegal_id") == i(record, "id")).forEach(c -> c.addProperty("deal_status", 1));
         return db.record(record);

@@ -235,7 +235,7 @@ final class Store {
     // ---- views ----
 
     private static final String[] RECORD_TEXTS = {"car_number", "remark", "deal_type", "verify_status", "lat", "lng",
-            "address", "creator", "deal_user", "deal_name", "deal_option", "mobile_remark", "score1", "score2",
+            "address", "deal_user", "deal_name", "deal_option", "mobile_remark", "score1", "score2",
             "unlock_user", "unlock_remark"};
 
     /**

@@ -79,7 +79,7 @@ public class HistoryRecordHandleActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_car_number)).setText(bean.getCar_number());
         ((TextView) findViewById(R.id.tv_record)).setText("违停类型：" + TextUtils.join("、", bean.getType())
                 + "\n违停时间：" + time(bean.getCreate_time()) + "\n违停地点：" + bean.getAddress()
-                + "\n创建人：" + bean.getCreator() + "\n备注：" + bean.getRemark());
+                + "\n创建人：" + bean.getDeal_user() + "\n备注：" + bean.getRemark());
 
         // deal_type "2" waits for an online payment, "3" was paid offline, "4" is paid
         String state = "已处理";
@@ -93,7 +93,7 @@ public class HistoryRecordHandleActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_deal)).setText(bean.getDeal_status() != 1 ? "处理状态：未处理"
                 : "处理状态：" + state + "\n处理方式：" + bean.getDeal_name() + " " + bean.getDeal_option()
                 + (TextUtils.isEmpty(bean.getMobile_remark()) ? "" : "（" + bean.getMobile_remark() + "）")
-                + "\n处理人：" + bean.getDeal_user() + "\n处理时间：" + time(bean.getDeal_time())
+                + "\n处理时间：" + time(bean.getDeal_time())
                 + (TextUtils.isEmpty(bean.getScore1()) ? "" : "\n扣分：" + bean.getScore1()));
 
         if (entryType == 1) {

@@ -50,7 +50,6 @@ public class HistoryRecordBean {
         private String score2;
         private String now_score;
         private String qrcode_url;
-        private String creator;
         private String deal_name;
         private String deal_option;
         private long deal_time;
@@ -150,10 +149,6 @@ public class HistoryRecordBean {
             return qrcode_url;
         }
 
-        public String getCreator() {
-            return creator;
-        }
-
         public String getDeal_name() {
             return deal_name;
         }
@@ -202,7 +197,6 @@ public class HistoryRecordBean {
             score2 = in.readString();
             now_score = in.readString();
             qrcode_url = in.readString();
-            creator = in.readString();
             deal_name = in.readString();
             deal_option = in.readString();
             deal_time = in.readLong();
@@ -236,7 +230,6 @@ public class HistoryRecordBean {
             dest.writeString(score2);
             dest.writeString(now_score);
             dest.writeString(qrcode_url);
-            dest.writeString(creator);
             dest.writeString(deal_name);
             dest.writeString(deal_option);
             dest.writeLong(deal_time);

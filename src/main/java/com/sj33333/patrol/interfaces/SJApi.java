@@ -134,7 +134,7 @@ public interface SJApi {
      * One record (404 if none), in the shape of HistoryRecordBean.ListBean: {"id": int,
      * "car_number", "type": [String], "remark", "create_time": long, "deal_status": int (0, 1),
      * "deal_type" ("" until dealt), "verify_status", "new_is_lock": int (-1, 1, 2), "photo": [url],
-     * "lat", "lng", "address", "complaint_id": int, "creator", "deal_user", "deal_name",
+     * "lat", "lng", "address", "complaint_id": int, "deal_user" (who recorded it), "deal_name",
      * "deal_option", "mobile_remark", "deal_time": long (0 until dealt), "unlock_time": long (0),
      * "unlock_user", "unlock_remark", "score1" (points taken), "score2" (the plate's score
      * before), "now_score", "times": int (the plate's records), "in_black" ("1" blacklisted now),
@@ -149,7 +149,7 @@ public interface SJApi {
      * option's id), remark (the amount or text the option needs) and status ("0" online, "1"
      * offline payment, where the type has a cost); answers the record as getRecord does, with
      * deal_status 1, deal_type "2" (cost, online), "3" with verify_status "2" (cost, offline) or
-     * the type's id, deal_name, deal_option, mobile_remark = remark, deal_user and deal_time; the
+     * the type's id, deal_name, deal_option, mobile_remark = remark and deal_time; the
      * complaints with this record as illegal_id get deal_status 1. 400
      * when already dealt with, or the type, option, remark or status is missing or wrong.
      */

@@ -124,7 +124,7 @@ public class RecordTest extends ServerTest {
         assertEquals(id, view.getIntExtra("history_id", 0));
         HistoryRecordHandleActivity handle = Robolectric.buildActivity(HistoryRecordHandleActivity.class, view).setup().get();
         waitFor(() -> text(handle, R.id.tv_deal).length() > 0);
-        assertTrue(text(handle, R.id.tv_deal).startsWith("处理状态：线下缴费，待审核\n处理方式：罚款 50元\n处理人：王队长"));
+        assertTrue(text(handle, R.id.tv_deal).startsWith("处理状态：线下缴费，待审核\n处理方式：罚款 50元\n处理时间："));
         assertEquals(View.GONE, handle.findViewById(R.id.tv_unlock).getVisibility());
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.sj33333.patrol.R;
+import com.sj33333.patrol.Session;
 import com.sj33333.patrol.acitvities.CreateRecordActivity;
 import com.sj33333.patrol.acitvities.HistoryRecordActivity;
 import com.sj33333.patrol.acitvities.HistoryRecordHandleActivity;
@@ -22,6 +23,7 @@ import com.sj33333.patrol.acitvities.IllegalStopPrintActivity;
 import com.sj33333.patrol.acitvities.MapActivity;
 import com.sj33333.patrol.acitvities.ReplyPicPreview2Activity;
 import com.sj33333.patrol.beans.HistoryRecordBean;
+import com.sj33333.patrol.interfaces.SJExApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.MultipartBody;
 
 public class HistoryRecordActivityTest extends ListScreenTest {
 
@@ -173,7 +177,7 @@ public class HistoryRecordActivityTest extends ListScreenTest {
         RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
         waitFor(() -> count(list) == 20);
         View locked = row(list, 0);
-        assertEquals("粤A12345 去开锁", text(locked, PLATE) + " " + text(locked, STATUS));
+        assertEquals("粤A12345 去开锁 王队长", text(locked, PLATE) + " " + text(locked, STATUS) + " " + text(locked, R.id.tv_creator));
         locked.findViewById(STATUS).performClick();
         ShadowActivity.IntentForResult unlock = shadow.getNextStartedActivityForResult();
         assertEquals(CreateRecordActivity.class.getName(), unlock.intent.getComponent().getClassName());
@@ -222,13 +226,17 @@ public class HistoryRecordActivityTest extends ListScreenTest {
     }
 
     @Test
-    public void openedWithAPlateListsOnlyThatPlatesRecords() throws Exception {
+    public void openedWithAPlateListsOnlyThatPlatesRecordsWithTheirRecorder() throws Exception {
+        signIn("patrol");
+        Session.sjRetrofit.createRecord(SJExApi.getHeaderMapV3(context), new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("car_number", "粤A12345").addFormDataPart("type", "压线停车").build()).execute();
         signIn("admin");
         Intent intent = new Intent(context, HistoryRecordActivity.class).putExtra(HistoryRecordActivity.CAR_NUMBER, "粤A12345");
         HistoryRecordActivity activity = Robolectric.buildActivity(HistoryRecordActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
-        waitFor(() -> count(list) == 10);
-        assertEquals(Collections.nCopies(10, "粤A12345"), column(list, PLATE));
+        waitFor(() -> count(list) == 11);
+        assertEquals(Collections.nCopies(11, "粤A12345"), column(list, PLATE));
+        assertEquals(Arrays.asList("李巡查", "王队长"), column(list, R.id.tv_creator).subList(0, 2));
         assertEquals("粤A12345", text(activity.getWindow().getDecorView(), R.id.tv_plate_number));
     }
 
