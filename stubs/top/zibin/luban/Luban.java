@@ -1,7 +1,8 @@
 // Stand-in for Luban (top.zibin.luban), the image compressor, written from the app's calls: each
 // picture is decoded at a reduced sample size so that its longer side is at most MAX_SIDE pixels,
 // and written as a JPEG into the target folder. get() does it at once and returns the new files;
-// launch() does it on a worker thread and reports each file to the listener on the main thread.
+// launch() does it on one worker thread that every launch shares, in the order launched, and
+// reports each file to the listener on the main thread.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -16,10 +17,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class Luban {
     private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 60;
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static int count;
 
     private final List<String> paths = new ArrayList<>();
@@ -68,7 +72,7 @@ public class Luban {
         final Handler main = new Handler(Looper.getMainLooper());
         final List<String> list = new ArrayList<>(paths);
         final OnCompressListener l = listener;
-        new Thread(new Runnable() {
+        WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 for (final String path : list) {
@@ -80,7 +84,7 @@ public class Luban {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private static void post(Handler main, final OnCompressListener l, final File file, final Throwable e, final boolean start) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import com.sj33333.patrol.interfaces.SJApi;
 import com.umeng.message.PushAgent;
@@ -37,6 +38,9 @@ public class Session extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        // lets the camera be handed file Uris (EXTRA_OUTPUT) under targetSdkVersion 24 and above
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
         sjRetrofit = create(getString(R.string.sj_base_url));
         sjRetrofit2 = create(getString(R.string.sj_update_url));
 

@@ -129,7 +129,8 @@ public class ParkingSpaceSearchResultActivity extends BaseActivity {
     private ParkingSpaceSearchInOrOutAdapter inOrOutAdapter;//下面列表集合
     /**
      * Copy of the bean's photo URLs, shared by the thumbnail click handlers and the photo editor
-     * launch. It stays null until setupParkPhotos sees a non-empty list.
+     * launch. It stays null until setupParkPhotos sees a non-empty list, and is emptied when a
+     * later list is empty.
      */
     private ArrayList<String> parkPhotos;
 
@@ -445,7 +446,7 @@ public class ParkingSpaceSearchResultActivity extends BaseActivity {
     /**
      * Copies the bean's photo URLs into parkPhotos and shows one thumbnail per URL, up to three.
      * With three or more URLs only the first three are loaded. A null or empty list hides all
-     * three views.
+     * three views and empties parkPhotos.
      */
     protected void setupParkPhotos() {
         if (bean.getPark_photo_url() != null && bean.getPark_photo_url().size() > 0) {
@@ -482,6 +483,9 @@ public class ParkingSpaceSearchResultActivity extends BaseActivity {
             }
         } else {
             //没有图片
+            if (parkPhotos != null) {
+                parkPhotos.clear();
+            }
             iv_park_photo1.setVisibility(View.GONE);
             iv_park_photo2.setVisibility(View.GONE);
             iv_park_photo3.setVisibility(View.GONE);

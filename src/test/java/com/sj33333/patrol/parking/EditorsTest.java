@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.sj33333.patrol.acitvities.ParkPhotoEditActivity;
 import com.sj33333.patrol.acitvities.ParkingSpaceSearchResultActivity;
 import com.sj33333.patrol.acitvities.PlaceRemarkEditActivity;
 import com.sj33333.patrol.beans.ParkingInfoBean;
+import com.sj33333.patrol.databinding.ItemParkingPhotoPropertBinding;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,13 @@ public class EditorsTest extends ParkingTest {
         waitFor(editor::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         shadowOf(result).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    /**
+     * Taps the delete mark of a photo cell, the view its binding found by tag.
+     */
+    private static void delete(RecyclerView photos, int position) {
+        DataBindingUtil.<ItemParkingPhotoPropertBinding>getBinding(cell(photos, position)).ivFloorDel.performClick();
     }
 
     @Test
@@ -60,7 +69,7 @@ public class EditorsTest extends ParkingTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView photos = editor.findViewById(R.id.rv_photos);
         assertEquals(3, photos.getAdapter().getItemCount());
-        cell(photos, 0).findViewById(R.id.iv_floor_del).performClick();
+        delete(photos, 0);
 
         tapPhoto(photos, 1);
         takePicture(editor);
@@ -74,5 +83,21 @@ public class EditorsTest extends ParkingTest {
         ParkingInfoBean stored = result("粤A12345").getIntent().getParcelableExtra(ParkingSpaceSearchResultActivity.KEY);
         assertEquals(3, stored.getPark_photo_url().size());
         assertEquals("http://127.0.0.1:8089/files/green.png", stored.getPark_photo_url().get(0));
+    }
+
+    @Test
+    public void parkPhotosAllDeletedStayDeleted() {
+        result.findViewById(R.id.text_activity_parking_space_search_result_park_photo_edit).performClick();
+        Intent started = shadowOf(result).getNextStartedActivity();
+        ParkPhotoEditActivity editor = Robolectric.buildActivity(ParkPhotoEditActivity.class, started).setup().get();
+        RecyclerView photos = editor.findViewById(R.id.rv_photos);
+        delete(photos, 0);
+        delete(photos, 0);
+        submitAndReturn(editor, R.id.submit_btn, started);
+        assertEquals(View.GONE, result.findViewById(R.id.iv_park_photo1).getVisibility());
+
+        result.findViewById(R.id.text_activity_parking_space_search_result_park_photo_edit).performClick();
+        ParkPhotoEditActivity again = Robolectric.buildActivity(ParkPhotoEditActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
     }
 }

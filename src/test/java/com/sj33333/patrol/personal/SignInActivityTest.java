@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
 import com.sj33333.patrol.acitvities.SignInActivity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -36,9 +38,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -78,17 +84,29 @@ public class SignInActivityTest extends ServerTest {
         activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
     }
 
-    private void takePhoto() throws Exception {
+    private void takePhoto(int width) throws Exception {
         RecyclerView photos = activity.findViewById(R.id.rv_photos);
         photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iv_img).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = new FileOutputStream(output.getPath())) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, width * 3 / 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The width of the picture the server holds at a URL.
+     */
+    private static int width(String url) throws Exception {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (InputStream in = new URL(url).openStream()) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
+        return bounds.outWidth;
     }
 
     @Test
@@ -102,12 +120,16 @@ public class SignInActivityTest extends ServerTest {
 
         activity.findViewById(R.id.tv_commit).performClick();
         assertEquals("请拍照", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 3; i++) {
-            takePhoto();
+        // back to back, the largest (slowest to compress) first
+        for (int width : new int[]{1280, 800, 320}) {
+            takePhoto(width);
         }
         RecyclerView photos = activity.findViewById(R.id.rv_photos);
         assertEquals(3, photos.getAdapter().getItemCount());
         waitFor(() -> ShadowLog.getLogsForTag("打卡").size() == 3);
+        // the grid shows the newest first: the 800 wide one goes
+        photos.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        assertEquals(3, photos.getAdapter().getItemCount());
 
         activity.findViewById(R.id.tv_commit).performClick();
         waitFor(activity::isFinishing);
@@ -117,6 +139,10 @@ public class SignInActivityTest extends ServerTest {
         assertEquals("22.84", checkin.get("lat").getAsString());
         assertEquals("113.25", checkin.get("lng").getAsString());
         assertEquals("广东省佛山市顺德区德和路1号", checkin.get("address").getAsString());
-        assertEquals(3, checkin.getAsJsonArray("photo").size());
+        List<Integer> uploaded = new ArrayList<>();
+        for (JsonElement photo : checkin.getAsJsonArray("photo")) {
+            uploaded.add(width(photo.getAsString()));
+        }
+        assertEquals(Arrays.asList(320, 1280), uploaded);
     }
 }
