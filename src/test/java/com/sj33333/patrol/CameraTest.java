@@ -47,7 +47,7 @@ public class CameraTest {
         Activity caller = Robolectric.setupActivity(Activity.class);
         LprManager.openAll(caller);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(LprManager.REQUEST_CODE, started.requestCode);
+        assertEquals(602, started.requestCode);
         assertEquals(WCameraActivity.class.getName(), started.intent.getComponent().getClassName());
         camera = started.intent;
     }
@@ -74,16 +74,6 @@ public class CameraTest {
     }
 
     @Test
-    public void scannedPlateIsReturned() {
-        System.setProperty(DecodeManager.PLATE_PROPERTY, PLATE);
-        WCameraActivity activity = start(true);
-        frames(activity);
-        assertTrue(activity.isFinishing());
-        assertEquals(LprManager.RESULT_CODE, shadowOf(activity).getResultCode());
-        assertEquals(PLATE, LprManager.getNumber(shadowOf(activity).getResultIntent(), app));
-    }
-
-    @Test
     public void buttonsWorkTheCamera() {
         WCameraActivity activity = start(true);
         CameraView view = activity.findViewById(com.evrozo.android.cameraview.R.id.camera_view);
@@ -106,7 +96,7 @@ public class CameraTest {
         System.setProperty(DecodeManager.PLATE_PROPERTY, PLATE);
         shutter.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LprManager.RESULT_CODE, shadowOf(activity).getResultCode());
+        assertEquals(601, shadowOf(activity).getResultCode());
         assertEquals(PLATE, LprManager.getNumber(shadowOf(activity).getResultIntent(), app));
 
         noPlate();

@@ -1008,9 +1008,8 @@ public class HistoryRecordActivity extends BaseActivity {
                     if (list != null) {
                         list.clear();
                     }
-                    page = 1;
-                    getData(page, length, carNum, true);
-                    isSearch = !TextUtils.isEmpty(tvPlateNumber.getText());
+                    getData(1, length, carNum, true);
+                    isSearch = true;
                 }
                 break;
             case 602:

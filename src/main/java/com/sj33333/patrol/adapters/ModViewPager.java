@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class ModViewPager extends ViewPager {
 
-    public ModViewPager(Context context) {
-        super(context);
-    }
-
     public ModViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class PowerfulEditText extends AppCompatEditText {
 
-    public PowerfulEditText(Context context) {
-        super(context);
-    }
-
     public PowerfulEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.acitvities.CreateRecordActivity;
@@ -214,6 +216,12 @@ public class HistoryRecordActivityTest extends ListScreenTest {
         waitFor(() -> count(list) == 30);
         shadow.receiveResult(unlock.intent, 66666, null);
         waitFor(() -> count(list) == 20);
+        // load-more stays off until the next pull-to-refresh
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_activity_history_record);
+        scrollToEnd(list);
+        assertEquals(RefreshState.None, refresh.getState());
+        refresh.autoRefresh();
+        waitFor(() -> refresh.getState() == RefreshState.None);
         scrollToEnd(list);
         waitFor(() -> count(list) == 30);
 
