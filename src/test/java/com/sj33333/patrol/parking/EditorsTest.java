@@ -41,6 +41,14 @@ public class EditorsTest extends ParkingTest {
     }
 
     /**
+     * Taps the result screen's photo edit link and gives the intent it started.
+     */
+    private Intent editPhotos() {
+        result.findViewById(R.id.text_activity_parking_space_search_result_park_photo_edit).performClick();
+        return shadowOf(result).getNextStartedActivity();
+    }
+
+    /**
      * Taps the delete mark of a photo cell, the view its binding found by tag.
      */
     private static void delete(RecyclerView photos, int position) {
@@ -62,8 +70,7 @@ public class EditorsTest extends ParkingTest {
 
     @Test
     public void parkPhotosTakenAndPickedAreUploadedAndSaved() throws Exception {
-        result.findViewById(R.id.text_activity_parking_space_search_result_park_photo_edit).performClick();
-        Intent started = shadowOf(result).getNextStartedActivity();
+        Intent started = editPhotos();
         ParkPhotoEditActivity editor = Robolectric.buildActivity(ParkPhotoEditActivity.class, started).setup().get();
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -87,8 +94,7 @@ public class EditorsTest extends ParkingTest {
 
     @Test
     public void parkPhotosAllDeletedStayDeleted() {
-        result.findViewById(R.id.text_activity_parking_space_search_result_park_photo_edit).performClick();
-        Intent started = shadowOf(result).getNextStartedActivity();
+        Intent started = editPhotos();
         ParkPhotoEditActivity editor = Robolectric.buildActivity(ParkPhotoEditActivity.class, started).setup().get();
         RecyclerView photos = editor.findViewById(R.id.rv_photos);
         delete(photos, 0);
@@ -96,8 +102,7 @@ public class EditorsTest extends ParkingTest {
         submitAndReturn(editor, R.id.submit_btn, started);
         assertEquals(View.GONE, result.findViewById(R.id.iv_park_photo1).getVisibility());
 
-        result.findViewById(R.id.text_activity_parking_space_search_result_park_photo_edit).performClick();
-        ParkPhotoEditActivity again = Robolectric.buildActivity(ParkPhotoEditActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        ParkPhotoEditActivity again = Robolectric.buildActivity(ParkPhotoEditActivity.class, editPhotos()).setup().get();
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
     }
 }

@@ -75,7 +75,7 @@ public class SignInActivityTest extends ServerTest {
     private SignInActivity activity;
 
     @Before
-    public void locate() throws Exception {
+    public void openCheckIn() throws Exception {
         signIn("admin");
         shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
