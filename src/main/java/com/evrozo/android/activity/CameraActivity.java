@@ -601,13 +601,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
         abDecodeProcessing.set(true);
 
-        // The shared result bitmaps from the previous decode are recycled before a new decode
-        // replaces them, so any other holder of takeBitmap or smallBitmap must not use them across
-        // decodes.
+        // The shared result bitmaps from the previous decode are recycled and cleared before a new
+        // decode replaces them, so any other holder of takeBitmap or smallBitmap must not use them
+        // across decodes, and a failed decode saves no recycled picture.
         if(takeBitmap != null && !takeBitmap.isRecycled())
             takeBitmap.recycle();
         if(smallBitmap != null && !smallBitmap.isRecycled())
             smallBitmap.recycle();
+        takeBitmap = null;
+        smallBitmap = null;
 
         InfoCollection infoCollection = decodeByTake(bitmap, degrees);
         if (infoCollection != null) {//识别成功
@@ -912,10 +914,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // Quality is clamped to 1 to 100; PNG is lossless and ignores it.
         if (quality >100) quality = 100;
         else if (quality < 1) quality = 1;
+        FileOutputStream fileOutputStream = null;
         try {
             // The file is created in private mode, replacing any earlier file with the same name;
-            // the stream is not closed if compress throws.
-            FileOutputStream fileOutputStream = context.openFileOutput(filename + "." + extension.toString(), MODE_PRIVATE);
+            // if compress throws, the stream is closed in the catch.
+            fileOutputStream = context.openFileOutput(filename + "." + extension.toString(), MODE_PRIVATE);
             switch (extension) {
                 case png:
                     bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream);
@@ -927,6 +930,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
             result = true;
         } catch (Exception e) {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (e.getMessage() != null) {
                 LogHelper.error(e.getMessage());
             } else {
