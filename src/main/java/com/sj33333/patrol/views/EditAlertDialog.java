@@ -75,10 +75,10 @@ public class EditAlertDialog {
                         // Text longer than three characters is more than 100 whatever its digits,
                         // so only short values are compared numerically.
                         int len = et_dialog_message.getText().length();
-                        // Integer.valueOf throws NumberFormatException on non-digit text, so the
-                        // field layout must limit input to digits.
-                        Integer da = Integer.valueOf(a);
                         if (len <= 3) {
+                            // Integer.valueOf throws NumberFormatException on non-digit text, so
+                            // the field layout must limit input to digits.
+                            Integer da = Integer.valueOf(a);
                             if(da<=100) {
 
                             }else{
@@ -119,8 +119,9 @@ public class EditAlertDialog {
                     SJExApi.toast(context,confirmHint);
                 }else{
                         if(!m.equals("")) {
-                            Integer da = Integer.valueOf(m);
-                            if(da<=100) {
+                            // As in the watcher, text longer than three characters is over 100
+                            // without parsing.
+                            if(m.length() <= 3 && Integer.valueOf(m)<=100) {
                                 // Passes the text, not the parsed number; values from 0 to 100
                                 // reach the listener.
                                 onButtonClickListener.onPositiveButtonClick(alertDialog, m);

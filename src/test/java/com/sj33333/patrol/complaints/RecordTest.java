@@ -185,6 +185,23 @@ public class RecordTest extends ServerTest {
     }
 
     @Test
+    public void typingOnPastTheScoreWarningKeepsTheDialog() throws Exception {
+        signIn("admin");
+        CreateRecordActivity create = open(new Intent(context, CreateRecordActivity.class).putExtra("car", "粤B67890"));
+        RecyclerView scores = create.findViewById(R.id.rv_score);
+        waitFor(() -> scores.getAdapter() != null && scores.getAdapter().getItemCount() == 4);
+        item(scores, 3).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText points = dialog.findViewById(R.id.et_message_dialog);
+        for (char digit : "123456789012".toCharArray()) {
+            points.append(String.valueOf(digit));
+        }
+        dialog.findViewById(R.id.tv_confirm_dialog).performClick();
+        assertEquals("填写分数不能超过100分", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void emptyPlateOrTypeSendsNothing() throws Exception {
         signIn("patrol");
         int before = records("粤D00001").getCount();
