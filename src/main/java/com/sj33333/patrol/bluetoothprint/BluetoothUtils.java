@@ -135,11 +135,12 @@ public class BluetoothUtils {
             IntentFilter createBondFilter = new IntentFilter();
             createBondFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
             // Registered before bonding starts, so no bond state change is missed; the receiver
-            // unregisters itself on a final state.
+            // unregisters itself on a final state, or here when bonding does not start.
             context.registerReceiver(boundDeviceReceiver, createBondFilter);
+            boolean bonding = false;
             try {
                 Method createBondMethod = BluetoothDevice.class.getMethod("createBond");
-                createBondMethod.invoke(mDevice);
+                bonding = (Boolean) createBondMethod.invoke(mDevice);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
@@ -148,6 +149,10 @@ public class BluetoothUtils {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+            }
+            if (!bonding) {
+                context.unregisterReceiver(boundDeviceReceiver);
+                Toast.makeText(context, "配对失败", Toast.LENGTH_LONG).show();
             }
         } else {
             new connectThread().start();
@@ -189,7 +194,9 @@ public class BluetoothUtils {
     private class connectThread extends Thread {
         @Override
         public void run() {
-            // Runs off the main thread; the handler reports success or failure codes back.
+            // Runs off the main thread; the handler reports success or failure codes back. The
+            // discovery started by connectBluetoothPrinting would slow the link, so it ends here.
+            BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
             printerInstance = PrinterInstance.getPrinterInstance(mDevice, mHandler);
             printerInstance.openConnection();
         }
@@ -329,7 +336,7 @@ public class BluetoothUtils {
                         String content = "";
                         if (type.equals("divider")) {
                             // Every getPrinterInstance() call throws when not connected; the inner
-                            // catch then ends the whole job.
+                            // catch then ends the whole job with a toast.
                             getPrinterInstance().setPrinter(13, 1);
                             getPrinterInstance().setFont(0, 0, 0, 0, 0);
                             getPrinterInstance().printText("-------------------------------\n");
@@ -429,6 +436,7 @@ public class BluetoothUtils {
                     getPrinterInstance().setPrinter(1, 4);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SJExApi.toast(context, "打印失败");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

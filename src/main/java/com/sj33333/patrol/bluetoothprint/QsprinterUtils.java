@@ -360,6 +360,8 @@ public class QsprinterUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // a half-built job is not sent: the empty buffer takes the error toast below
+                out.reset();
             }
 
             byte[] bb = out.toByteArray();
@@ -369,7 +371,7 @@ public class QsprinterUtils {
                 send(bb);
             } else {
 
-                Toast.makeText(context, "打印数据有误", Toast.LENGTH_SHORT).show();
+                SJExApi.toast(context, "打印数据有误");
             }
 
             return;
