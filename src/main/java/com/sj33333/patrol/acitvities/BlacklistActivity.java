@@ -182,11 +182,13 @@ public class BlacklistActivity extends BaseActivity {
         binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // A refresh restarts from page 1 and empties the list before the request, so the
-                // response replaces the rows instead of adding to them.
+                // A refresh restarts from page 1 and empties the list and the adapter's rows before
+                // the request, so the response replaces the rows instead of adding to them.
                 page = 1;
                 if (screenList != null)
                     screenList.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 getBlackListData();
             }
         });

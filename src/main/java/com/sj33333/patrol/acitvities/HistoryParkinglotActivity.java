@@ -161,6 +161,11 @@ public class HistoryParkinglotActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 Logger.e(response.body());
                 ParkinglotBean bean = SJExApi.getGson().fromJson(response.body(), ParkinglotBean.class);
+                // An error status or an empty body leaves no bean and counts as a failed request.
+                if (bean == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 // Only status 200 counts as data. Any other status shows the server's info text
                 // and just stops the running animation.
                 if (bean.getStatus() == 200) {

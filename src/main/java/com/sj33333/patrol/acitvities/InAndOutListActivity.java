@@ -145,8 +145,10 @@ public class InAndOutListActivity extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i(TAG, "onResponse: " + response.body());
-                // A reply whose list is null skips initAdapter, leaving the rows as they were.
-                List<InAndOutBean.ListBean> list = SJExApi.getGson().fromJson(response.body(), InAndOutBean.class).getList();
+                // A reply that is null or has no list skips initAdapter, leaving the rows as they
+                // were.
+                InAndOutBean bean = SJExApi.getGson().fromJson(response.body(), InAndOutBean.class);
+                List<InAndOutBean.ListBean> list = bean == null ? null : bean.getList();
                 if (list != null) {
                     initAdapter(list);
                 }
@@ -212,11 +214,14 @@ public class InAndOutListActivity extends BaseActivity {
         binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Refresh restarts from page 1 and empties the shared list before the request, so
-                // the reply replaces the rows instead of extending them.
+                // Refresh restarts from page 1 and empties the shared list and the adapter's rows
+                // before the request, so the reply replaces the rows instead of extending them.
                 page = 1;
                 if (screenList != null) {
                     screenList.clear();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 getInAndOutDatas();
             }

@@ -5,7 +5,7 @@
  * Add mode loads the tag list, wires the click handlers and seeds the photo grid with an add-photo
  * tile. Camera and picker results come back through onActivityResult, which swaps out the trailing
  * tile, appends the new photos and puts a fresh tile back. On submit, getBody compresses local
- * files with Luban, and the files gathered in postDelete are removed once the server replies.
+ * files with Luban, and the files gathered in postDelete are removed once the server saves it.
  */
 package com.sj33333.patrol.acitvities;
 
@@ -89,8 +89,8 @@ public class ParkingManageActivity extends BaseActivity {
   private static final int TAKEPICTURE = 501;
   private static final int SELECTPICTURE = 502;
   /**
-   * Camera output target, set just before the capture intent starts and read back in
-   * onActivityResult for TAKEPICTURE.
+   * Camera output target, set just before the capture intent starts, kept across recreation in
+   * onSaveInstanceState and read back in onActivityResult for TAKEPICTURE.
    */
   private Uri photoPath;
 
@@ -111,6 +111,8 @@ public class ParkingManageActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     binding = DataBindingUtil.setContentView(this,R.layout.activity_parking_manage);
     activity = this;
+    // The camera's target survives the activity being recreated while the camera app is in front.
+    if (savedInstanceState != null) photoPath = savedInstanceState.getParcelable("photoPath");
 
     Bundle bundle = getIntent().getExtras();
     if (bundle != null){
@@ -269,8 +271,8 @@ public class ParkingManageActivity extends BaseActivity {
 
   /**
    * If getBody returns null, which happens when compression throws, the dialog is hidden and
-   * nothing is sent. onResponse reads neither status nor body, so any server reply deletes the
-   * temporary files and closes the screen. On a network failure the screen and the files stay.
+   * nothing is sent. A saved reply deletes the temporary files and closes the screen. On an error
+   * status or a network failure the screen and the files stay.
    */
   private void postData(){
 
@@ -287,6 +289,11 @@ public class ParkingManageActivity extends BaseActivity {
         .enqueue(new Callback<String>() {
           @Override
           public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+            // An error status gives no body: nothing was saved.
+            if (response.body() == null) {
+              onFailure(call, new Throwable(response.message()));
+              return;
+            }
 
             hideProgressDialog();
 
@@ -435,6 +442,11 @@ public class ParkingManageActivity extends BaseActivity {
           public void onResponse(retrofit2.Call<String> call, Response<String> response) {
 
             Log.i(TAG, "onResponse: " + response.body());
+            // An error status gives no body and is handled as a failure.
+            if (response.body() == null) {
+              onFailure(call, new Throwable(response.message()));
+              return;
+            }
 
             try {
               // The body is expected to be a JSON array of tag objects. On a parse error, the
@@ -867,6 +879,12 @@ public class ParkingManageActivity extends BaseActivity {
         e.printStackTrace();
       }
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("photoPath", photoPath);
   }
 
   @Override

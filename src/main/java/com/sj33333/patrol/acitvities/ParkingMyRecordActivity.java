@@ -81,11 +81,14 @@ public class ParkingMyRecordActivity extends BaseActivity {
         binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Clearing the accumulated rows before the fetch makes the fresh page 1 replace
-                // the old rows instead of being appended after them.
+                // Clearing the accumulated rows (and the adapter's) before the fetch makes the
+                // fresh page 1 replace the old rows instead of being appended after them.
                 page = 1;
                 if (list != null) {
                     list.clear();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 getMyRecordData();
             }
@@ -125,6 +128,11 @@ public class ParkingMyRecordActivity extends BaseActivity {
                     public void onResponse(Call<String> call, Response<String> response) {
                         Log.i(TAG, "onResponse: " + response.body());
                         PlaceVerifyBean placeVerifyBean = SJExApi.getGson().fromJson(response.body(), PlaceVerifyBean.class);
+                        // An error status (no body) or a reply without a list is a failed load.
+                        if (placeVerifyBean == null || placeVerifyBean.getList() == null) {
+                            onFailure(call, new Throwable(response.message()));
+                            return;
+                        }
                         List<PlaceVerifyBean.ListBean> listBeans = placeVerifyBean.getList();
                         for (int i = 0; i < listBeans.size(); i++) {
                             PlaceVerifyBean.ListBean bean = listBeans.get(i);

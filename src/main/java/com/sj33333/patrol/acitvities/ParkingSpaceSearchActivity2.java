@@ -116,7 +116,8 @@ public class ParkingSpaceSearchActivity2 extends BaseActivity {
                 }
                 Log.i("AAAAA", "onTextChanged: " + s.length());
                 // From 7 characters on, every keystroke sends a fresh count query; for example,
-                // typing the 7th and then the 8th character sends two requests.
+                // typing the 7th and then the 8th character sends two requests, and only the reply
+                // for the plate still in the field is shown.
                 if (s.length() >= 7) {
                     getTimes();
                 } else {
@@ -311,6 +312,10 @@ public class ParkingSpaceSearchActivity2 extends BaseActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Logger.i(response.body());
+                // A reply for a plate no longer in the field is dropped.
+                if (!s.equals(etPlateNumber.getText().toString().trim())) {
+                    return;
+                }
                 CarTimes times = null;
                 try {
                     times = SJExApi.getGson().fromJson(response.body(), CarTimes.class);
@@ -318,9 +323,10 @@ public class ParkingSpaceSearchActivity2 extends BaseActivity {
                     e.printStackTrace();
                 }
                 // A body that Gson cannot parse is shown as zero violations with no blacklist
-                // mark.
+                // mark, and the count is not clickable.
                 if (times == null) {
                     tv_Count.setVisibility(View.VISIBLE);
+                    tv_Count.setClickable(false);
                     tv_Count.setText("违 0 次");
                     iv_black.setVisibility(View.INVISIBLE);
                 } else {
@@ -350,6 +356,9 @@ public class ParkingSpaceSearchActivity2 extends BaseActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (!s.equals(etPlateNumber.getText().toString().trim())) {
+                    return;
+                }
                 // A failure whose message contains "204" counts as zero violations and leaves the
                 // count not clickable; any other failure shows a toast and hides both the count
                 // and the mark.

@@ -1,10 +1,11 @@
 /*
  * Edits the remark of one parking space: it reads "placeRemark" and "carId" from the Intent
  * extras, pre-fills the text field, and on submit asks for confirmation before sending the trimmed
- * text with carId to editPlaceRemark. On any response it toasts, waits one second on a background
- * thread, then returns the trimmed text under "placeRemark" with result code 0 and closes; on
- * failure it toasts and stays open. The progress dialog is built once in onCreate and shown and
- * hidden around the request. A tap on the content area clears focus and hides the keyboard.
+ * text with carId to editPlaceRemark. On a saved reply it toasts, waits one second on a background
+ * thread, then returns the sent text under "placeRemark" with result code 0 and closes; on
+ * failure or an error status it toasts and stays open. The progress dialog is built once in
+ * onCreate and shown and hidden around the request. A tap on the content area clears focus and
+ * hides the keyboard.
  */
 package com.sj33333.patrol.acitvities;
 
@@ -112,10 +113,15 @@ public class PlaceRemarkEditActivity extends BaseActivity {
         remarkCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // An error status gives no body: the remark was not saved.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 hideProgressDialog();
                 SJExApi.toast(activity,"提交成功");
                 // The one-second pause runs on a new thread so the main thread keeps running; the
-                // result Intent reads the text field again instead of reusing remarkStr.
+                // result Intent carries remarkStr, the text that was sent.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -127,7 +133,7 @@ public class PlaceRemarkEditActivity extends BaseActivity {
                             throw new RuntimeException(e);
                         }
                         Intent data = new Intent();
-                        data.putExtra("placeRemark", remarkET.getText().toString().trim());
+                        data.putExtra("placeRemark", remarkStr);
                         setResult(0, data);
                         finish();
                         SJExApi.fadeInFadeOut(activity);

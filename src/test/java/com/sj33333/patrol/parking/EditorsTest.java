@@ -1,6 +1,7 @@
 package com.sj33333.patrol.parking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import com.sj33333.patrol.acitvities.ParkingSpaceSearchResultActivity;
 import com.sj33333.patrol.acitvities.PlaceRemarkEditActivity;
 import com.sj33333.patrol.beans.ParkingInfoBean;
 import com.sj33333.patrol.databinding.ItemParkingPhotoPropertBinding;
+import com.sj33333.patrol.interfaces.SJExApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,19 @@ public class EditorsTest extends ParkingTest {
         submitAndReturn(editor, R.id.submit_btn, started);
         assertEquals("只限白色大众", text(result, R.id.text_activity_parking_space_search_result_place_remark));
         assertEquals("只限白色大众", text(result("粤A12345"), R.id.text_activity_parking_space_search_result_place_remark));
+    }
+
+    @Test
+    public void refusedPlaceRemarkIsNotReportedAsSaved() {
+        result.findViewById(R.id.text_activity_parking_space_search_result_place_remark_edit).performClick();
+        PlaceRemarkEditActivity editor = Robolectric.buildActivity(PlaceRemarkEditActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        SJExApi.putSP(context, "X-Token", "stale");
+        ShadowToast.reset();
+        editor.findViewById(R.id.submit_btn).performClick();
+        confirm();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

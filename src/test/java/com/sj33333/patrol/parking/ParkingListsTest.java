@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.acitvities.BlacklistActivity;
 import com.sj33333.patrol.acitvities.HistoryParkinglotActivity;
@@ -22,12 +25,14 @@ import com.sj33333.patrol.acitvities.InAndOutListActivity;
 import com.sj33333.patrol.acitvities.ParkingManageActivity;
 import com.sj33333.patrol.acitvities.ParkingMyRecordActivity;
 import com.sj33333.patrol.acitvities.ParkingSpaceSearchResultActivity;
+import com.sj33333.patrol.interfaces.SJExApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import server.PatrolServer;
@@ -169,5 +174,68 @@ public class ParkingListsTest extends ParkingTest {
         loadMore(list, 11);
         refilter(black, list, 2, 120, "多次", 5, 2, 0);
         assertEquals("已解除", text(black, R.id.tvChoose));
+    }
+
+    /**
+     * Once the screen shows its first 10 rows, the server refuses every call (a stale token) and
+     * the list is refreshed by the given step: the refresh ends and no row is left on screen.
+     */
+    private void refreshRefused(Activity screen, Runnable refresh) {
+        RecyclerView list = screen.findViewById(R.id.mRy);
+        waitFor(() -> count(list) == 10);
+        SJExApi.putSP(context, "X-Token", "stale");
+        refresh.run();
+        SmartRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
+        waitFor(() -> layout.getState() == RefreshState.None);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, list.getChildCount());
+    }
+
+    /**
+     * Picks an entry of the screen's status or direction popup.
+     */
+    private static Runnable choose(Activity screen, int entry) {
+        return () -> {
+            screen.findViewById(R.id.ll_choose).performClick();
+            cell(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv), entry).performClick();
+        };
+    }
+
+    @Test
+    public void blacklistRefilterRefusedLeavesNoStaleRows() throws Exception {
+        signIn("patrol");
+        ParkingSpaceSearchResultActivity result = result("粤C55555");
+        result.findViewById(R.id.text_activity_parking_space_search_result_carNumber_black_list).performClick();
+        BlacklistActivity black = Robolectric.buildActivity(BlacklistActivity.class, started(result, BlacklistActivity.class)).setup().get();
+        refreshRefused(black, choose(black, 1));
+    }
+
+    @Test
+    public void inAndOutRefilterRefusedLeavesNoStaleRows() throws Exception {
+        signIn("admin");
+        ParkingSpaceSearchResultActivity result = result("粤A12345");
+        result.findViewById(R.id.tv_activity_parking_space_search_more).performClick();
+        InAndOutListActivity inout = Robolectric.buildActivity(InAndOutListActivity.class, started(result, InAndOutListActivity.class)).setup().get();
+        refreshRefused(inout, choose(inout, 1));
+    }
+
+    @Test
+    public void myRecordsRefreshRefusedShowsTheFailure() throws Exception {
+        signIn("admin");
+        ParkingMyRecordActivity records = Robolectric.buildActivity(ParkingMyRecordActivity.class).setup().get();
+        refreshRefused(records, ((SmartRefreshLayout) records.findViewById(R.id.refreshLayout))::autoRefresh);
+        assertEquals("数据加载失败，点击重新加载", text(records, R.id.tv_err));
+    }
+
+    @Test
+    public void spaceHistoryRefusedShowsTheFailure() throws Exception {
+        signIn("admin");
+        ParkingSpaceSearchResultActivity result = result("粤A12345");
+        result.findViewById(R.id.text_activity_parking_space_search_result_location_number).performClick();
+        SJExApi.putSP(context, "X-Token", "stale");
+        HistoryParkinglotActivity history = Robolectric.buildActivity(HistoryParkinglotActivity.class, started(result, HistoryParkinglotActivity.class)).setup().get();
+        SmartRefreshLayout layout = history.findViewById(R.id.srl_history_parlinglot);
+        waitFor(() -> layout.getState() == RefreshState.None);
+        assertEquals("访问出错", ShadowToast.getTextOfLatestToast());
     }
 }

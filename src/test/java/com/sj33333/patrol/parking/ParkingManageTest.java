@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.sj33333.patrol.MediaStoreProvider;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.acitvities.ParkingManageActivity;
@@ -22,6 +27,9 @@ import com.sj33333.patrol.interfaces.SJExApi;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ParkingManageTest extends ParkingTest {
@@ -94,5 +102,46 @@ public class ParkingManageTest extends ParkingTest {
         }
         assertFalse(add.isFinishing());
         assertEquals(before, myRecords());
+    }
+
+    @Test
+    public void refusedSpaceStaysOnScreenWithItsPhotos() throws Exception {
+        ParkingManageActivity add = addScreen("D-404");
+        ((EditText) add.findViewById(R.id.parking_et)).setText("D区地面");
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = add.findViewById(R.id.mRyFacadePhoto);
+        tapPhoto(photos, 0);
+        pickPictures(add, "a.png", "b.png", "c.png");
+        SJExApi.putSP(context, "X-Token", "stale");
+        add.findViewById(R.id.btn_submit).performClick();
+        confirm();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(add.isFinishing());
+        assertEquals(4, count(photos));
+    }
+
+    @Test
+    public void addScreenOpensThoughItsTagsAreRefused() {
+        SJExApi.putSP(context, "X-Token", "stale");
+        ParkingManageActivity add = Robolectric.buildActivity(ParkingManageActivity.class,
+                new Intent(context, ParkingManageActivity.class).putExtra("chewei", "D-404").putExtra("type", 1)).setup().get();
+        waitFor(() -> ShadowLog.getLogsForTag("ParkingManageActivity,").stream().anyMatch(log -> log.msg.equals("onResponse: null")));
+        assertEquals("", text(add, R.id.parking_tag));
+    }
+
+    @Test
+    public void pictureTakenWhileTheScreenIsRecreatedIsAdded() throws Exception {
+        ActivityController<ParkingManageActivity> controller = Robolectric.buildActivity(ParkingManageActivity.class,
+                new Intent(context, ParkingManageActivity.class).putExtra("chewei", "D-404").putExtra("type", 1)).setup();
+        shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tapPhoto(controller.get().findViewById(R.id.mRyFacadePhoto), 0);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.recreate();
+        picture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, count(controller.get().findViewById(R.id.mRyFacadePhoto)));
     }
 }
