@@ -187,10 +187,10 @@ public class AdapterCheckbox extends RecyclerView.Adapter<AdapterCheckbox.CheckB
                                 holder.fl_need_remark.setVisibility(View.VISIBLE);
                                 holder.tv_edittext.setHint("请输入金额（单位元）");
                                 holder.tv_edittext.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
-                                // Each selection adds a new watcher to the same field, so earlier
-                                // watchers stay attached and keep writing the text into their own
-                                // beans.
-                                holder.tv_edittext.addTextChangedListener(new TextWatcher() {
+                                // The watcher of the previously selected option is removed
+                                // first, so only this option's bean takes the typed text.
+                                holder.tv_edittext.removeTextChangedListener(holder.remarkWatcher);
+                                holder.tv_edittext.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -210,7 +210,8 @@ public class AdapterCheckbox extends RecyclerView.Adapter<AdapterCheckbox.CheckB
                                 holder.fl_need_remark.setVisibility(View.VISIBLE);
                                 holder.tv_edittext.setHint("");
                                 holder.tv_edittext.setInputType(EditorInfo.TYPE_CLASS_TEXT);
-                                holder.tv_edittext.addTextChangedListener(new TextWatcher() {
+                                holder.tv_edittext.removeTextChangedListener(holder.remarkWatcher);
+                                holder.tv_edittext.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -274,6 +275,7 @@ public class AdapterCheckbox extends RecyclerView.Adapter<AdapterCheckbox.CheckB
         private RadioGroup rg_option;
         private TextView tv_edittext;
         private FrameLayout fl_need_remark;
+        private TextWatcher remarkWatcher;
 
         public CheckBoxViewHolder(View itemView) {
             super(itemView);

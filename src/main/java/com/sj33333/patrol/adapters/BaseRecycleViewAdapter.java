@@ -104,6 +104,9 @@ public class BaseRecycleViewAdapter<T, K extends ViewDataBinding> extends Recycl
         if(position == -1){position = lists.size();}
         lists.add(position,t);
         notifyItemInserted(position);
+        // Rebinds the rows from the new one on, because the click handlers captured their old
+        // positions.
+        notifyItemRangeChanged(position, lists.size() - position);
     }
     public void addItem(T t){
         addItem(t, -1);
@@ -117,6 +120,7 @@ public class BaseRecycleViewAdapter<T, K extends ViewDataBinding> extends Recycl
         // notifyItemRangeInserted uses ts.size(); an empty list inserts nothing.
         lists.addAll(position, ts);
         notifyItemRangeInserted(position, ts.size());
+        notifyItemRangeChanged(position, lists.size() - position);
     }
 
     public void addItems(List<T> ts) {
@@ -143,11 +147,11 @@ public class BaseRecycleViewAdapter<T, K extends ViewDataBinding> extends Recycl
             notifyDataSetChanged();
             return;
         }
-        // Out-of-range positions are ignored; rows below keep their old captured positions because
-        // no range change is sent.
+        // Out-of-range positions are ignored; rows below are rebound with their new positions.
         if (position >= 0 && position < lists.size()) {
             lists.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, lists.size() - position);
         }
     }
 

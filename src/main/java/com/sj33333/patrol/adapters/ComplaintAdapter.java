@@ -152,14 +152,19 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
         }
 
 
-        // When the car number is empty the old text from a recycled holder stays in place, because
-        // no else branch clears it.
+        // Cleared when the car number is empty, so a recycled holder does not keep the old text.
         if (!TextUtils.isEmpty(bean.getCar_number())) {
             holder.haoma.setText(bean.getCar_number());
+        } else {
+            holder.haoma.setText("");
         }
         holder.imgNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a number there is nothing to dial.
+                if (TextUtils.isEmpty(bean.getMobile())) {
+                    return;
+                }
                 new AlertDialog.Builder(context)
                         .setTitle("温馨提示")
                         .setMessage("您确定拨打此号码?")
@@ -314,8 +319,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
         if (!TextUtils.isEmpty(bean.getMobile())) {
             holder.number.setText(bean.getMobile());
         } else {
-            // A missing number still shows placeholder text, but the dial button stays active and
-            // would dial "tel:null" or an empty number.
+            // A missing number shows placeholder text, and the dial button does nothing.
             holder.number.setText("未知的号码");
         }
 
@@ -323,10 +327,10 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
             // create_time is in seconds; multiplying by 1000 as a long gives milliseconds, e.g.
             // 1500000000 becomes 1500000000000.
             holder.time.setText(TimeUtils.millis2String(bean.getCreate_time() * 1000l, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            holder.time.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            // Time stays hidden after a failure; no path sets it back to VISIBLE, so a recycled
-            // holder can keep it hidden.
+            // Time is hidden after a failure and shown again by the next row that formats.
             holder.time.setVisibility(View.GONE);
         }
         // A fresh copy is made for each bind so the click listeners below capture this row's
@@ -340,8 +344,8 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
             }
         }
 
-        // Up to three thumbnails are shown; with more than three no case matches, and the views
-        // keep the previous row's images and visibility.
+        // Up to three thumbnails are shown; with more than three the first three are, and a tap
+        // opens the preview on all of them.
         switch (photos.size()) {
             case 0:
                 holder.ll.setVisibility(View.GONE);
@@ -409,6 +413,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.View
                 });
                 break;
             case 3:
+            default:
                 holder.ll.setVisibility(View.VISIBLE);
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.img2.setVisibility(View.VISIBLE);

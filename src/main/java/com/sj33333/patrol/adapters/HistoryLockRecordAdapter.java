@@ -54,10 +54,10 @@ public class HistoryLockRecordAdapter extends RecyclerView.Adapter<HistoryLockRe
             // create_time is in seconds and is scaled to milliseconds; a value that does not parse
             // as a number throws and the time view is hidden instead.
             holder.time.setText(TimeUtils.millis2String(Long.valueOf(bean.getCreate_time()) * 1000,new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            holder.time.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            // The view stays GONE on a recycled holder even if a later row has a valid time,
-            // because the success path never sets it back to VISIBLE.
+            // The success path sets it back to VISIBLE for a later row on a recycled holder.
             holder.time.setVisibility(View.GONE);
         }
         // The lock state is copied into a final local so the click listener reads the value from
@@ -132,8 +132,8 @@ public class HistoryLockRecordAdapter extends RecyclerView.Adapter<HistoryLockRe
 
         int size = photos.size();
         // Up to three thumbnails are shown, and unused slots are INVISIBLE rather than GONE so the
-        // filled ones keep their positions. With more than three photos no case matches and the
-        // row keeps the previous binding's images and visibility.
+        // filled ones keep their positions. With more than three photos the first three are shown,
+        // and a tap opens the preview on all of them.
         switch (size) {
             case 0:
                 holder.ll.setVisibility(View.GONE);
@@ -189,6 +189,7 @@ public class HistoryLockRecordAdapter extends RecyclerView.Adapter<HistoryLockRe
                 });
                 break;
             case 3:
+            default:
                 holder.ll.setVisibility(View.VISIBLE);
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.img2.setVisibility(View.VISIBLE);

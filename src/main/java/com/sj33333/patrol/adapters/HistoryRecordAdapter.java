@@ -68,6 +68,7 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
             // for example 1500000000 becomes 1500000000000.
             long timestamp = bean.getCreate_time();//秒级时间戳
             holder.time.setText(TimeUtils.millis2String(timestamp * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            holder.time.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
             holder.time.setVisibility(View.GONE);
@@ -196,8 +197,8 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
                 photos.add(path);
             }
         }
-        // At most three thumbnails are shown; more than three photos match no case, so the row
-        // keeps whatever photo state it had before.
+        // At most three thumbnails are shown; with more than three photos the first three are, and
+        // a tap opens the preview on all of them.
         switch (photos.size()) {
             case 0:
                 holder.ll.setVisibility(View.GONE);
@@ -255,6 +256,7 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
                 });
                 break;
             case 3:
+            default:
                 holder.ll.setVisibility(View.VISIBLE);
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.img2.setVisibility(View.VISIBLE);

@@ -143,6 +143,10 @@ public class NewComplaintAdapter extends RecyclerView.Adapter<NewComplaintAdapte
         holder.imgNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a number there is nothing to dial.
+                if (TextUtils.isEmpty(bean.getMobile())) {
+                    return;
+                }
                 new AlertDialog.Builder(context)
                         .setTitle("温馨提示")
                         .setMessage("您确定拨打此号码?")
@@ -256,24 +260,28 @@ public class NewComplaintAdapter extends RecyclerView.Adapter<NewComplaintAdapte
             }
         });
 
-        // Empty text fields are not cleared, so a recycled row can show the previous row's
+        // Empty text fields are cleared, so a recycled row does not show the previous row's
         // description or number.
         if (!TextUtils.isEmpty(bean.getDescription())) {
             holder.content.setText(bean.getDescription());
+        } else {
+            holder.content.setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getMobile())) {
             holder.number.setText(bean.getMobile());
+        } else {
+            holder.number.setText("");
         }
 
         try {
             // create_time is in seconds. Multiplying by 1000L converts it to milliseconds, for
             // example 1500000000 becomes 1500000000000.
             holder.time.setText(TimeUtils.millis2String(bean.getCreate_time() * 1000L, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            holder.time.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            // Once hidden, time is never made visible again on rebind, so a recycled row keeps it
-            // hidden.
+            // Hidden after a failure, and shown again by the next row that formats.
             holder.time.setVisibility(View.GONE);
         }
         // A fresh list is made per bind so each click listener captures this row's photos.
@@ -285,8 +293,8 @@ public class NewComplaintAdapter extends RecyclerView.Adapter<NewComplaintAdapte
                 photos.add(url);
             }
         }
-        // Only three slots exist. More than three photos matches no case, which leaves ll and the
-        // images as the recycled holder had them.
+        // Only three slots exist. More than three photos show the first three, and a tap opens
+        // the preview on all of them.
         switch (photos.size()) {
             case 0: {
                 holder.ll.setVisibility(View.GONE);
@@ -344,7 +352,8 @@ public class NewComplaintAdapter extends RecyclerView.Adapter<NewComplaintAdapte
                 });
             }
             break;
-            case 3: {
+            case 3:
+            default: {
                 holder.ll.setVisibility(View.VISIBLE);
                 holder.img1.setVisibility(View.VISIBLE);
                 holder.img2.setVisibility(View.VISIBLE);

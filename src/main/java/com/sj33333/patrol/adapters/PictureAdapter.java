@@ -40,7 +40,7 @@ public class PictureAdapter extends BaseQuickAdapter<Uri, BaseViewHolder> {
         } else {
             helper.setVisible(R.id.iv_delete, true).setGone(R.id.iv_img, true);
             Glide.with(mContext).load(item)
-                    .placeholder(mContext.getResources().getColor(R.color.sj_signin_unchecked_text))
+                    .placeholder(R.color.sj_signin_unchecked_text)
                     .centerCrop().into((ImageView) helper.getView(R.id.iv_img));
         }
         helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {

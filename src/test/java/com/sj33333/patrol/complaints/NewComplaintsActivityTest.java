@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class NewComplaintsActivityTest extends ServerTest {
@@ -85,5 +86,24 @@ public class NewComplaintsActivityTest extends ServerTest {
         assertEquals(8, inHand.getAdapter().getItemCount());
         inHand.scrollBy(0, 100000);
         waitFor(() -> inHand.getAdapter().getItemCount() > 8);
+    }
+
+    @Test
+    public void aScrolledListShowsEachComplaintsOwnNumberAndPhotos() throws Exception {
+        signIn("admin");
+        NewComplaintsActivity activity = Robolectric.buildActivity(NewComplaintsActivity.class).setup().get();
+        waitFor(() -> !rows(activity, 0).isEmpty() && !rows(activity, 2).isEmpty());
+        // the newest complaint, put in hand, lists above those that left no number
+        list(activity, 0).getChildAt(0).findViewById(R.id.text_activity_complaints_status).performClick();
+        AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(status).clickOnItem(2);
+        status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !rows(activity, 1).isEmpty() && rows(activity, 1).get(0).endsWith("车辆堵住了我的车位出口"));
+        List<String> numbers = ComplaintsTest.column(list(activity, 1), row -> shown(row, R.id.text_activity_complaints_number));
+        assertEquals(Arrays.asList("13900000001", "", ""), numbers.subList(0, 3));
+        // those dealt with have four photos each: three shown, a tap opens all four
+        List<String> photos = ComplaintsTest.column(list(activity, 2), row -> ComplaintsTest.thumbnails(activity, row));
+        assertEquals(Collections.nCopies(photos.size(), "3 4"), photos);
     }
 }

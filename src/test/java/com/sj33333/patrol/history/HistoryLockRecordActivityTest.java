@@ -30,6 +30,20 @@ public class HistoryLockRecordActivityTest extends ListScreenTest {
     private static final int STATUS = R.id.text_activity_history_record_handleStatus;
 
     @Test
+    public void anUnlockedRecordWithFourPhotosShowsThreeThatOpenAllFour() throws Exception {
+        signIn("patrol");
+        HistoryLockRecordActivity activity = Robolectric.buildActivity(HistoryLockRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
+        waitFor(() -> count(list) == 10);
+        ((TabLayout) activity.findViewById(R.id.tab_activity_history)).getTabAt(1).select();
+        waitFor(() -> count(list) == 20);
+        // record 7 (粤B67890) has four photos, record 3 (粤C55555) one
+        java.util.List<String> shown = column(list, row -> text(row, PLATE) + " " + HistoryRecordActivityTest.thumbnails(activity, row));
+        assertEquals(Collections.nCopies(10, "粤B67890 3 4"), shown.subList(0, 10));
+        assertEquals(Collections.nCopies(10, "粤C55555 1 1"), shown.subList(10, 20));
+    }
+
+    @Test
     public void lockTabsArePagedAndARowOpensUnlockingOrItsDetails() throws Exception {
         signIn("patrol");
         HistoryLockRecordActivity activity = Robolectric.buildActivity(HistoryLockRecordActivity.class).setup().get();

@@ -47,6 +47,33 @@ public class HistoryRecordActivityTest extends ListScreenTest {
     private static final int PLATE = R.id.text_activity_history_record_id;
     private static final int STATUS = R.id.text_activity_history_record_handleStatus;
 
+    /**
+     * A row's photo strip as shown: how many thumbnails, and how many photos a tap on the first
+     * opens.
+     */
+    static String thumbnails(android.app.Activity activity, View row) {
+        int shown = 0;
+        for (int id : new int[]{R.id.img_activity_history_record_1, R.id.img_activity_history_record_2, R.id.img_activity_history_record_3}) {
+            shown += row.findViewById(R.id.ll_activity_history_record_photos).getVisibility() == View.VISIBLE
+                    && row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        row.findViewById(R.id.img_activity_history_record_1).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        return shown + " " + (preview == null ? 0 : preview.getStringArrayListExtra("showlist").size());
+    }
+
+    @Test
+    public void aRecordWithFourPhotosShowsThreeThatOpenAllFourOnAScrolledRow() throws Exception {
+        signIn("admin");
+        HistoryRecordActivity activity = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
+        waitFor(() -> count(list) == 20);
+        // record 7 (粤B67890) has four photos, its rows bound after those of record 1 (two)
+        List<String> shown = column(list, row -> text(row, PLATE).equals("粤B67890") ? thumbnails(activity, row) : null);
+        shown.removeIf(java.util.Objects::isNull);
+        assertEquals(Collections.nCopies(10, "3 4"), shown);
+    }
+
     @Test
     public void eachTabListsItsRecordsPagedAndPendingPaymentOnlyWithAbcchina() throws Exception {
         signIn("admin");
