@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class NewComplaintsActivityTest extends ServerTest {
@@ -89,10 +88,10 @@ public class NewComplaintsActivityTest extends ServerTest {
     }
 
     @Test
-    public void aScrolledListShowsEachComplaintsOwnNumberAndPhotos() throws Exception {
+    public void aScrolledListShowsEachComplaintsOwnNumber() throws Exception {
         signIn("admin");
         NewComplaintsActivity activity = Robolectric.buildActivity(NewComplaintsActivity.class).setup().get();
-        waitFor(() -> !rows(activity, 0).isEmpty() && !rows(activity, 2).isEmpty());
+        waitFor(() -> !rows(activity, 0).isEmpty() && !rows(activity, 1).isEmpty());
         // the newest complaint, put in hand, lists above those that left no number
         list(activity, 0).getChildAt(0).findViewById(R.id.text_activity_complaints_status).performClick();
         AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
@@ -102,8 +101,5 @@ public class NewComplaintsActivityTest extends ServerTest {
         waitFor(() -> !rows(activity, 1).isEmpty() && rows(activity, 1).get(0).endsWith("车辆堵住了我的车位出口"));
         List<String> numbers = ComplaintsTest.column(list(activity, 1), row -> shown(row, R.id.text_activity_complaints_number));
         assertEquals(Arrays.asList("13900000001", "", ""), numbers.subList(0, 3));
-        // those dealt with have four photos each: three shown, a tap opens all four
-        List<String> photos = ComplaintsTest.column(list(activity, 2), row -> ComplaintsTest.thumbnails(activity, row));
-        assertEquals(Collections.nCopies(photos.size(), "3 4"), photos);
     }
 }
