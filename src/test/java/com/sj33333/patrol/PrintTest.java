@@ -2,12 +2,15 @@ package com.sj33333.patrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,11 +42,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,6 +212,27 @@ public class PrintTest extends ServerTest {
     }
 
     @Test
+    public void leavingWhileTheSlipLoadsDropsItsRequest() throws Exception {
+        Intent intent = slipIntent();
+        server.stop();
+        Dialog loading;
+        // the request is taken but not answered before the screen goes
+        try (ServerSocket silent = new ServerSocket(8089, 50, InetAddress.getByName("127.0.0.1"))) {
+            ActivityController<IllegalStopPrintActivity> screen = Robolectric.buildActivity(IllegalStopPrintActivity.class, intent).setup();
+            loading = ShadowDialog.getLatestDialog();
+            screen.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+        // no failure dialog follows on the closed screen
+        for (int i = 0; i < 50; i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        server = PatrolServer.start(8089);
+    }
+
+    @Test
     public void slipIsNotPrintedWithBluetoothOffOrWithoutPaper() throws Exception {
         device(MAC, "BT-58", BluetoothDevice.BOND_BONDED);
         SJExApi.putSP(context, "device_address", MAC);
@@ -243,9 +270,18 @@ public class PrintTest extends ServerTest {
     }
 
     @Test
-    public void testPrintPairsConnectsAndPrintsTheNote() {
+    public void testPrintPairsConnectsAndPrintsTheNote() throws Exception {
         TestPrintActivity activity = Robolectric.buildActivity(TestPrintActivity.class).setup().get();
         activity.findViewById(R.id.button).performClick();
+
+        // no printer yet: 测试打印 does nothing
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        activity.findViewById(R.id.button3).performClick();
+        Thread.sleep(500);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(Collections.emptyList(), crashes);
 
         // Bluetooth off: the link fails
         device(MAC, "BT-58", BluetoothDevice.BOND_BONDED);

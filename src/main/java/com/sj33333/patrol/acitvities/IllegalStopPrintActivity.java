@@ -84,6 +84,10 @@ public class IllegalStopPrintActivity extends BaseActivity {
 	 */
 	private ProgressDialog loading;
 	private ProgressDialog printDataloading;
+	/**
+	 * The latest print-data request; onDestroy cancels it if it is still pending.
+	 */
+	private Call<String> hisRecords;
 
 	/**
 	 * The whole response body, not the filtered preview text, is what both printer paths receive;
@@ -136,12 +140,12 @@ public class IllegalStopPrintActivity extends BaseActivity {
 	}
 
 	private void getPrintData() {
-		// The spinner is shown before the call, and both callbacks dismiss it first; cancelling it
-		// finishes the screen.
+		// The spinner is shown before the call, and both callbacks dismiss it first (onDestroy does
+		// for a call it cancels); cancelling the spinner finishes the screen.
 		onPrintDataLoading();
 		// On Android, Retrofit delivers these callbacks on the main thread, so the binding can be
 		// updated directly inside them.
-		Call<String> hisRecords = Session.sjRetrofit.getPrintData(SJExApi.getHeaderMapV3(context), params);
+		hisRecords = Session.sjRetrofit.getPrintData(SJExApi.getHeaderMapV3(context), params);
 		hisRecords.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
@@ -215,6 +219,10 @@ public class IllegalStopPrintActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
+				// A request cancelled by onDestroy ends here with the screen gone: nothing to show.
+				if (call.isCanceled()) {
+					return;
+				}
 				// The retry button calls getPrintData again, which shows the spinner anew; cancel
 				// closes the screen. Touches outside the dialog are ignored, so the user must
 				// choose one.
@@ -443,8 +451,13 @@ public class IllegalStopPrintActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Dismisses the connect spinner, stops event delivery and recycles the QR bitmap.
+		// Cancels a pending print-data request, dismisses both spinners, stops event delivery and
+		// recycles the QR bitmap.
 		super.onDestroy();
+		if (hisRecords != null) {
+			hisRecords.cancel();
+		}
+		unPrintDataLoading();
 		if (loading != null) {
 			loading.dismiss();
 			loading = null;

@@ -557,16 +557,23 @@ public class ParkPhotoEditActivity extends BaseActivity {
                     public void onResponse(Call<String> call, Response<String> response) {
                         String json = response.body();
                         ImageUploadBean bean = new Gson().fromJson(json, ImageUploadBean.class);
+                        // A non-2xx reply has no body, so no bean: it fails like a lost request.
+                        if (bean == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         // Uploaded URLs are appended to photoUrls, which is returned to the caller
                         // as "parkPhotos" after a successful save.
                         if (bean.getUrl() != null){
                             photoUrls.addAll(bean.getUrl());
                         }
-                        // save is only called when the response carries names; if getName is null
-                        // the progress dialog stays up.
+                        // save is only called when the response carries names; without them the
+                        // submit fails like a lost request.
                         if (bean.getName() != null){
                             photoNames.addAll(bean.getName());
                             save(photoNames);
+                        } else {
+                            onFailure(call, null);
                         }
                     }
 
@@ -602,6 +609,11 @@ public class ParkPhotoEditActivity extends BaseActivity {
         Session.sjRetrofit.editParkPhoto(SJExApi.getHeaderMapV3(activity), carId, parkPhotoNames).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A non-2xx reply has no body: the edit was refused, as with a lost request.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 hideProgressDialog();
                 //图片提交成功，清除缓存图片
                 deletePic();

@@ -307,9 +307,9 @@ public class ParkingSpaceSearchResultActivity extends BaseActivity {
         }
         //停车积分
         String now_score = bean.getNow_score();
-        // The score row is shown only when the signed-in user's open_score is "1". now_score is
-        // displayed as it comes, followed by 分.
-        boolean isOpenScore = SJExApi.getUserBean().getOpen_score().equals("1");
+        // The score row is shown only when the signed-in user's open_score is "1"; with no user
+        // bean it stays hidden. now_score is displayed as it comes, followed by 分.
+        boolean isOpenScore = SJExApi.getUserBean() != null && SJExApi.getUserBean().getOpen_score().equals("1");
         if (isOpenScore) {
             rl_score.setVisibility(View.VISIBLE);
             tv_now_score.setText(now_score + "分");

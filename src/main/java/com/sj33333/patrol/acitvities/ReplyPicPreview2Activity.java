@@ -120,18 +120,26 @@ public class ReplyPicPreview2Activity extends BaseActivity {
                 finish();
                 return true;
             case R.id.item_activity_replyPicRreview:
-                // With one picture left, the event is posted and the screen closes without
-                // removing the path locally, so finish returns the list still holding it.
+                // With one picture left, the event is posted, the path removed and the screen
+                // closes, so finish returns an empty list.
                 if (mListPreview.size()==1){
                     EventBus.getDefault().post(new PostData().add("deletePic", mListPreview.get(0)));
+                    mListPreview.remove(0);
                     finish();
                 }else {
                     // Example: with 5 pictures on index 1, the path at index 1 is reported and
-                    // removed, leaving 4, and the title becomes "2/4".
+                    // removed, leaving 4, and the title becomes "2/4". Its caption goes with it,
+                    // and the page now shown gets its own.
                     EventBus.getDefault().post(new PostData().add("deletePic", mListPreview.get(mCurrentItem)));
                     mListPreview.remove(mCurrentItem);
+                    if (mListTitles != null) {
+                        mListTitles.remove(mCurrentItem);
+                    }
                     mHelperAdapter.notifyDataSetChanged();
                     setTitle(1 + mCurrentItem + "/" + mListPreview.size());
+                    if (mListTitles != null && mListTitles.get(mCurrentItem) != null) {
+                        mTvTitle.setText(mListTitles.get(mCurrentItem));
+                    }
                 }
                 return true;
 

@@ -69,7 +69,10 @@ public class TestPrintActivity extends BaseActivity {
         binding.button3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // 没有选择打印机时不打印
+                if (printerInstance == null) {
+                    return;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -182,6 +185,10 @@ public class TestPrintActivity extends BaseActivity {
     private class connectThread extends Thread {
         @Override
         public void run() {
+            //先关闭上一次的连接
+            if (printerInstance != null) {
+                printerInstance.closeConnection();
+            }
             printerInstance = PrinterInstance.getPrinterInstance(mDevice, mHandler);
             printerInstance.openConnection();
         }
@@ -213,4 +220,19 @@ public class TestPrintActivity extends BaseActivity {
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //配对未结束时注销绑定广播
+        try {
+            unregisterReceiver(boundDeviceReceiver);
+        } catch (IllegalArgumentException e) {
+            //未注册或已注销
+        }
+        //关闭打印机连接
+        if (printerInstance != null) {
+            printerInstance.closeConnection();
+        }
+    }
 }

@@ -108,6 +108,30 @@ public class EditorsTest extends ParkingTest {
     }
 
     @Test
+    public void refusedPhotoEditIsNotShownAsSaved() throws Exception {
+        ParkPhotoEditActivity editor = Robolectric.buildActivity(ParkPhotoEditActivity.class, editPhotos()).setup().get();
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = editor.findViewById(R.id.rv_photos);
+        delete(photos, 0);
+        SJExApi.putSP(context, "X-Token", "stale");
+
+        // the save is refused
+        editor.findViewById(R.id.submit_btn).performClick();
+        confirm();
+        waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // with a new picture, its upload is refused first
+        tapPhoto(photos, 1);
+        takePicture(editor);
+        ShadowToast.reset();
+        editor.findViewById(R.id.submit_btn).performClick();
+        confirm();
+        waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void parkPhotosAllDeletedStayDeleted() {
         Intent started = editPhotos();
         ParkPhotoEditActivity editor = Robolectric.buildActivity(ParkPhotoEditActivity.class, started).setup().get();

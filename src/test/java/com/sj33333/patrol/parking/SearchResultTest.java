@@ -29,6 +29,7 @@ import com.sj33333.patrol.acitvities.PlaceRemarkEditActivity;
 import com.sj33333.patrol.acitvities.ReplyPicPreview2Activity;
 import com.sj33333.patrol.acitvities.UserInfoActivity;
 import com.sj33333.patrol.beans.ParkingInfoBean;
+import com.sj33333.patrol.interfaces.SJExApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -124,6 +125,18 @@ public class SearchResultTest extends ParkingTest {
         assertEquals(4, started(a, CarReportActivity.class).getIntExtra("car_id", 0));
         a.findViewById(id("carNumber_black_list")).performClick();
         assertEquals("粤C55555", started(a, BlacklistActivity.class).getStringExtra("carNumber"));
+    }
+
+    @Test
+    public void reopenedWithNoSignedInUserShowsTimesButNoScore() throws Exception {
+        signIn("admin");
+        Intent intent = result("粤A12345").getIntent();
+        // the app was restarted on this screen: no login ran in the new process
+        SJExApi.setUserBean(null);
+        ParkingSpaceSearchResultActivity a = Robolectric.buildActivity(ParkingSpaceSearchResultActivity.class, intent).setup().get();
+        assertEquals("粤A12345", text(a, id("number")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search_result_time).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_score).getVisibility());
     }
 
     @Test
