@@ -110,6 +110,9 @@ public class AddressBookActivity extends BaseActivity {
                 if (list != null) {
                     list.clear();
                 }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getData(page, length, null, true);
             }
         });
@@ -301,6 +304,9 @@ public class AddressBookActivity extends BaseActivity {
                     KeyboardUtils.hideSoftInput(activity);
                     if (list != null) {
                         list.clear();
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                     // The search sends page 0 and length 0 with the keyword. refreshed is true, so
                     // the refresh animation ends and a new adapter shows the results; the page

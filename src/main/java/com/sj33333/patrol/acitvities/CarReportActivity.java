@@ -81,6 +81,9 @@ public class CarReportActivity extends BaseActivity {
                 if (list != null) {
                     list.clear();
                 }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getData(page,length,true,car_id);
             }
         });

@@ -84,8 +84,8 @@ public class HistoryLockRecordActivity extends BaseActivity {
     private HistoryLockRecordAdapter adapter;
     private ArrayList<HistoryRecordBean.ListBean> list;
     /**
-     * Starts at 1, goes up by one on each load more and is reset to 1 by pull refresh; plate
-     * searches send 0 for both page and length instead.
+     * Starts at 1, goes up by one on each load more (back again if it fails) and is reset to 1 by
+     * pull refresh; plate searches send 0 for both page and length instead.
      */
     private int page = 1;//默认查询第一页数据
     private int length = 20;//每页查询20条记录
@@ -499,8 +499,12 @@ public class HistoryLockRecordActivity extends BaseActivity {
                 }
 
                 // The message depends on the carNum field, not on the carNumber parameter of this
-                // request.
+                // request. A load more that fails here steps page back, so the next one asks for
+                // the same page again.
                 if (recordBean == null) {
+                    if (!isRefresh) {
+                        HistoryLockRecordActivity.this.page--;
+                    }
                     if (TextUtils.isEmpty(carNum)) {
                         Logger.e("这里");
                         SJExApi.toast(activity, "没有搜索结果");
@@ -540,9 +544,12 @@ public class HistoryLockRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On failure only the spinner and animation end; the list and page are left as
-                // they are.
+                // On failure the spinner and animation end and the list is left as it is; a failed
+                // load more steps page back, so the next one asks for the same page again.
                 unLoading();
+                if (!isRefresh) {
+                    HistoryLockRecordActivity.this.page--;
+                }
                 t.printStackTrace();
                 if (isRefresh) {
                     refresh.finishRefresh();

@@ -386,12 +386,13 @@ public class HistoryRecordActivity extends BaseActivity {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             // The keyboard is hidden on a Timer thread 200 ms after the dialog is
-                            // dismissed.
-                            Timer timer = new Timer();
+                            // dismissed; the timer is then cancelled, which ends its thread.
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     KeyboardUtils.hideSoftInput(activity);
+                                    timer.cancel();
                                 }
                             }, 200);
                         }
@@ -420,6 +421,9 @@ public class HistoryRecordActivity extends BaseActivity {
                             // the plate is already in the history, so chips keep their order.
                             if (list != null) {
                                 list.clear();
+                            }
+                            if (recycler != null && recycler.getAdapter() != null) {
+                                recycler.getAdapter().notifyDataSetChanged();
                             }
                             saveHis(info);
                             getData(1, length, info, true);
@@ -601,6 +605,9 @@ public class HistoryRecordActivity extends BaseActivity {
         ivInputClear.setVisibility(View.VISIBLE);
         if (list != null) {
             list.clear();
+        }
+        if (recycler != null && recycler.getAdapter() != null) {
+            recycler.getAdapter().notifyDataSetChanged();
         }
         getData(1, length, VehicleNumber, true);
         isSearch = true;
@@ -1008,6 +1015,9 @@ public class HistoryRecordActivity extends BaseActivity {
                     if (list != null) {
                         list.clear();
                     }
+                    if (recycler != null && recycler.getAdapter() != null) {
+                        recycler.getAdapter().notifyDataSetChanged();
+                    }
                     getData(1, length, carNum, true);
                     isSearch = true;
                 }
@@ -1019,6 +1029,9 @@ public class HistoryRecordActivity extends BaseActivity {
                     ivInputClear.setVisibility(View.VISIBLE);
                     if (list != null) {
                         list.clear();
+                    }
+                    if (recycler != null && recycler.getAdapter() != null) {
+                        recycler.getAdapter().notifyDataSetChanged();
                     }
                     saveHis(carNum);
                     getData(1, length, carNum, true);

@@ -3,6 +3,7 @@ package com.sj33333.patrol.acitvities;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -116,7 +117,7 @@ public class WebActivity extends BaseActivity {
         }
         webSettings.setUseWideViewPort(true);
         webSettings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             bw_web.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -240,8 +241,10 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                srl_web.setRefreshing(false);
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    srl_web.setRefreshing(false);
+                    loadError = true;
+                }
             }
 
 

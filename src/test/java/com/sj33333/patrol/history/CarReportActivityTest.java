@@ -2,8 +2,10 @@ package com.sj33333.patrol.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
+
+import server.PatrolServer;
 
 public class CarReportActivityTest extends ListScreenTest {
 
@@ -71,5 +75,21 @@ public class CarReportActivityTest extends ListScreenTest {
         View err = activity.findViewById(R.id.tv_err);
         waitFor(() -> err.getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", text(activity.getWindow().getDecorView(), R.id.tv_err));
+    }
+
+    @Test
+    public void aRefreshThatFailsLeavesNoStaleRows() throws Exception {
+        signIn("admin");
+        CarReportActivity activity = Robolectric.buildActivity(CarReportActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_activity_car_report);
+        View err = activity.findViewById(R.id.tv_err);
+        waitFor(() -> count(list) == 10);
+        server.stop();
+        ((SmartRefreshLayout) activity.findViewById(R.id.refresh_activity_car_report)).autoRefresh();
+        waitFor(() -> err.getVisibility() == View.VISIBLE);
+        assertEquals("数据加载失败，点击重新加载", text(activity, R.id.tv_err));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+        server = PatrolServer.start(8089);
     }
 }

@@ -9,12 +9,14 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.acitvities.CreateRecordActivity;
 import com.sj33333.patrol.acitvities.HistoryLockRecordActivity;
 import com.sj33333.patrol.acitvities.HistoryRecordHandleActivity;
 import com.sj33333.patrol.beans.PostData;
+import com.sj33333.patrol.beans.UserBean;
 import com.sj33333.patrol.interfaces.SJExApi;
 
 import org.junit.Test;
@@ -70,6 +72,24 @@ public class HistoryLockRecordActivityTest extends ListScreenTest {
         Intent details = shadow.getNextStartedActivity();
         assertEquals(HistoryRecordHandleActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getIntExtra("entryType", 0));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        UserBean user = signIn("patrol");
+        HistoryLockRecordActivity activity = Robolectric.buildActivity(HistoryLockRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_activity_history_record);
+        waitFor(() -> count(list) == 10);
+        ((TabLayout) activity.findViewById(R.id.tab_activity_history)).getTabAt(1).select();
+        waitFor(() -> count(list) == 20);
+        SJExApi.putSP(context, "X-Token", "stale");
+        scrollToEnd(list);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        SJExApi.putSP(context, "X-Token", user.getToken());
+        list.scrollBy(0, -100);
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 30);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +44,7 @@ import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MultipartBody;
+import server.PatrolServer;
 
 public class HistoryRecordActivityTest extends ListScreenTest {
 
@@ -290,5 +294,25 @@ public class HistoryRecordActivityTest extends ListScreenTest {
         activity.findViewById(R.id.iv_clear).performClick();
         waitFor(() -> count(list) == 20);
         assertEquals(View.GONE, err.getVisibility());
+    }
+
+    @Test
+    public void aScrollWhileAChipSearchIsPendingShowsNoStaleRows() throws Exception {
+        signIn("admin");
+        HistoryRecordActivity activity = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
+        waitFor(() -> count(list) == 20);
+        activity.findViewById(R.id.rl_activity_history_record).performClick();
+        search("粤A12345");
+        waitFor(() -> count(list) == 10);
+        server.stop();
+        // a server slow to answer
+        try (ServerSocket slow = new ServerSocket(8089, 50, InetAddress.getByName("127.0.0.1"))) {
+            activity.findViewById(R.id.tv_activity_history_record_search_his1).performClick();
+            list.scrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getChildCount());
+        }
+        server = PatrolServer.start(8089);
     }
 }

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
 import com.sj33333.patrol.acitvities.PictureShowActivity;
 import com.sj33333.patrol.acitvities.WebActivity;
@@ -21,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
 public class WebActivityTest extends ServerTest {
 
@@ -62,5 +70,38 @@ public class WebActivityTest extends ServerTest {
         assertEquals(Arrays.asList("http://127.0.0.1:8089/files/a.png", "http://127.0.0.1:8089/files/b.png"),
                 pictures.getStringArrayListExtra("list"));
         assertEquals(1, pictures.getIntExtra("position", 0));
+    }
+
+    @Test
+    public void aFailedImageKeepsThePageAndAFailedPageShowsNoNetwork() throws Exception {
+        signIn("admin");
+        String url = "https://portal.example/app/statistics";
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(context, WebActivity.class).putExtra("url", url)).setup().get();
+        WebViewClient client = shadowOf(web.bw_web).getWebViewClient();
+        View noNetwork = web.findViewById(R.id.no_network);
+        client.onReceivedError(web.bw_web, request("https://portal.example/app/logo.png", false), error());
+        client.onPageFinished(web.bw_web, url);
+        assertEquals(View.GONE, noNetwork.getVisibility());
+        client.onReceivedError(web.bw_web, request(url, true), error());
+        client.onPageFinished(web.bw_web, url);
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
     }
 }
