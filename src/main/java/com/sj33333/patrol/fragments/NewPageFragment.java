@@ -69,7 +69,6 @@ public class NewPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         pageFor = getArguments().getInt(ARGS_PAGE);
         // tab positions 1 and 2 map to the opposite query values
         if (pageFor == 1) {
@@ -84,6 +83,8 @@ public class NewPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page, container, false);
         ButterKnife.inject(this, view);
+        // registered with each view, as onDestroyView unregisters with it
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -172,6 +173,8 @@ public class NewPageFragment extends Fragment {
                 page, 8, pageFor).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // the page's view is gone: nothing left to show the reply in
+                if (refresh == null) return;
                 Logger.json(response.body());
                 ComplaintBean bean = null;
                 try {
@@ -202,6 +205,7 @@ public class NewPageFragment extends Fragment {
 
         @Override
             public void onFailure(Call<String> call, Throwable e) {
+                if (refresh == null) return;
                 // With nothing shown the error goes in the tap-to-retry text; otherwise existing
                 // items stay and a toast is shown.
                 if (targetList == null || targetList.size() == 0) {
@@ -257,8 +261,7 @@ public class NewPageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registration happens in onCreate but is undone here, so a recreated view gets no events
-        // until onCreate runs again.
+        // onCreateView registers again with a new view.
         EventBus.getDefault().unregister(this);
         ButterKnife.reset(this);
 

@@ -61,13 +61,16 @@ public class PageFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPage = getArguments().getInt(ARGS_PAGE);
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page, container, false);
         ButterKnife.inject(this, view);
+        // one per view, as a layout manager serves a single recycler
+        layoutManager = new LinearLayoutManager(getActivity());
+        // registered with each view, as onDestroyView unregisters with it
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -123,9 +126,9 @@ public class PageFragment extends Fragment {
                 targetList.add(bean);
             }
         }
-        // The adapter is made once and holds targetList itself, so the list is changed in place
-        // and never reassigned.
-        if (adapter == null) {
+        // The adapter is made once for each view and holds targetList itself, so the list is
+        // changed in place and never reassigned.
+        if (recycler.getAdapter() == null) {
             adapter = new ComplaintAdapter(getContext(), targetList);
             recycler.setAdapter(adapter);
         } else {

@@ -106,8 +106,8 @@ public class SignInFragment extends BaseFragment {
     private MyLocationListener myLocationListener;
 
     /**
-     * Compressed files uploaded on commit, newest first, meant to line up index-for-index with the
-     * photo Uris in uriArrayList.
+     * Files uploaded on commit, newest first, lined up index-for-index with the photo Uris in
+     * uriArrayList: each photo's own file until its compressed copy takes its place.
      */
     private List<File> compressPictures;
 
@@ -196,8 +196,8 @@ public class SignInFragment extends BaseFragment {
     private void PunchTheClock() {
         Log.i( "AAAAAA", "PunchTheClock: ");
         SignInActivity activity = (SignInActivity) getActivity();
-        // The dialog is not cancelable, so the user waits for either callback. Any HTTP response,
-        // error codes included, counts as success and closes the screen.
+        // The dialog is not cancelable, so the user waits for either callback. An error status
+        // (no body) fails like a network error; any other response closes the screen.
         activity.createProgressDialog("上传中，请稍候", false);
         activity.showProgressDialog();
         Session.sjRetrofit.punchClock(
@@ -205,6 +205,10 @@ public class SignInFragment extends BaseFragment {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 activity.hideProgressDialog();
+                if (response.body() == null) {
+                    SJExApi.toast(getContext(), "上传失败，请检查网络是否可用。");
+                    return;
+                }
                 SJExApi.toast(getContext(), "打卡成功");
                 Log.i( "AAAAAA", "onResponse: " + response.body());
                 activity.onBackPressed();
@@ -254,9 +258,8 @@ public class SignInFragment extends BaseFragment {
                 new PictureAdapter.OnItemClick() {
                     @Override
                     public void onDelete(int position) {
-                        // Relies on compressPictures and uriArrayList sharing order; if a
-                        // compression is still pending or failed, the indexes differ and the wrong
-                        // file is removed.
+                        // Relies on compressPictures and uriArrayList sharing order, which holds
+                        // while a compression is pending or after it failed.
                         File file = compressPictures.get(position);
                         Uri uri = uriArrayList.get(position);
                         Log.e("AAAAA", "onDelete,file: " + file.getName());
@@ -329,6 +332,11 @@ public class SignInFragment extends BaseFragment {
                     // Luban needs a file path, so the file Uri handed to the camera is resolved
                     // back to a path.
                     String thisPath = PhotoUriUtils.getRealPathFromUri(getContext(), photoPath);
+                    // The photo's own file holds its place, newest first like its Uri, until the
+                    // compressed copy replaces it; if compression fails it is uploaded as taken.
+                    // A path lost with photoPath names no file, and getBody skips it.
+                    final File photo = new File(String.valueOf(thisPath));
+                    compressPictures.add(0, photo);
 
                     Luban.with(getContext())
                             .load(thisPath)// 传入要压缩的图片路径
@@ -340,17 +348,12 @@ public class SignInFragment extends BaseFragment {
 
                                 @Override
                                 public void onSuccess(File file) {
-                                    // Prepends so file order matches the newest-first Uri order.
-                                    // Compression runs asynchronously, so a commit before
-                                    // onSuccess uploads without this photo.
-                                    if (compressPictures != null && compressPictures.size() > 0) {
-                                        List<File> temp = new ArrayList<>();
-                                        temp.addAll(compressPictures);
-                                        compressPictures.clear();
-                                        compressPictures.add(file);
-                                        compressPictures.addAll(temp);
-                                    } else
-                                        compressPictures.add(file);
+                                    // Takes the place of the photo's own file, wherever deletes
+                                    // have moved it; a photo deleted meanwhile stays deleted.
+                                    // A commit before onSuccess uploads the photo as taken.
+                                    int index = compressPictures.indexOf(photo);
+                                    if (index >= 0)
+                                        compressPictures.set(index, file);
                                     Log.i("打卡", "压缩图片加一");
                                 }
 
@@ -447,11 +450,6 @@ public class SignInFragment extends BaseFragment {
         mMvSignIn.onPause();//地图生命周期
         super.onPause();
         Log.i("SignInFragment", "onPause");
-        if (myHandler != null) {
-            // Resyncs the clock to real time, because the handler keeps ticking and may lag while
-            // paused.
-            time = Calendar.getInstance().getTime().getTime();
-        }
     }
 
     @Override
@@ -460,6 +458,11 @@ public class SignInFragment extends BaseFragment {
 
         super.onResume();
         Log.i("SignInFragment", "onPause");
+        if (myHandler != null) {
+            // Resyncs the clock to real time on return, because the handler's ticks may lag or be
+            // missed while paused.
+            time = Calendar.getInstance().getTime().getTime();
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
 import com.sj33333.patrol.acitvities.NewComplaintsActivity;
@@ -20,7 +21,10 @@ import com.sj33333.patrol.fragments.NewPageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.PatrolServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,5 +105,19 @@ public class NewComplaintsActivityTest extends ServerTest {
         waitFor(() -> !rows(activity, 1).isEmpty() && rows(activity, 1).get(0).endsWith("车辆堵住了我的车位出口"));
         List<String> numbers = ComplaintsTest.column(list(activity, 1), row -> shown(row, R.id.text_activity_complaints_number));
         assertEquals(Arrays.asList("13900000001", "", ""), numbers.subList(0, 3));
+    }
+
+    @Test
+    public void leavingWhileAPullRunsThenFails() throws Exception {
+        signIn("admin");
+        ActivityController<NewComplaintsActivity> controller = Robolectric.buildActivity(NewComplaintsActivity.class).setup();
+        NewComplaintsActivity activity = controller.get();
+        waitFor(() -> !rows(activity, 0).isEmpty() && !rows(activity, 1).isEmpty() && !rows(activity, 2).isEmpty());
+        server.stop();
+        ((SmartRefreshLayout) activity.findViewById(R.id.refresh_fragment_page)).autoRefresh();
+        controller.pause().stop().destroy();
+        Thread.sleep(1000); // the refused pull answers meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
+        server = PatrolServer.start(8089);
     }
 }

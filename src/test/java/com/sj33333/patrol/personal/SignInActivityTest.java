@@ -1,6 +1,7 @@
 package com.sj33333.patrol.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.sj33333.patrol.MediaStoreProvider;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
 import com.sj33333.patrol.acitvities.SignInActivity;
+import com.sj33333.patrol.interfaces.SJExApi;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,9 +39,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -49,6 +53,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+
+import top.zibin.luban.Luban;
 
 @Config(shadows = SignInActivityTest.StreetGeocoder.class)
 public class SignInActivityTest extends ServerTest {
@@ -90,7 +98,9 @@ public class SignInActivityTest extends ServerTest {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(output.getPath())) {
+        // width 0: the camera leaves no picture, so its compression fails
+        if (width == 0) new File(output.getPath()).delete();
+        else try (OutputStream out = new FileOutputStream(output.getPath())) {
             Bitmap.createBitmap(width, width * 3 / 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
@@ -107,6 +117,37 @@ public class SignInActivityTest extends ServerTest {
             BitmapFactory.decodeStream(in, null, bounds);
         }
         return bounds.outWidth;
+    }
+
+    /**
+     * The widths of the photos the server got with the check-in just sent.
+     */
+    private static List<Integer> uploaded() throws Exception {
+        String sent = ShadowLog.getLogsForTag("AAAAAA").get(ShadowLog.getLogsForTag("AAAAAA").size() - 1).msg;
+        JsonObject checkin = JsonParser.parseString(sent.substring(sent.indexOf('{'))).getAsJsonObject();
+        List<Integer> uploaded = new ArrayList<>();
+        for (JsonElement photo : checkin.getAsJsonArray("photo")) {
+            uploaded.add(width(photo.getAsString()));
+        }
+        return uploaded;
+    }
+
+    /**
+     * Keeps the compressor's one worker busy until the latch opens, so the next photo's
+     * compression stays pending.
+     */
+    private static CountDownLatch holdCompression() throws Exception {
+        Field worker = Luban.class.getDeclaredField("WORKER");
+        worker.setAccessible(true);
+        CountDownLatch held = new CountDownLatch(1);
+        ((ExecutorService) worker.get(null)).execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return held;
     }
 
     @Test
@@ -139,10 +180,41 @@ public class SignInActivityTest extends ServerTest {
         assertEquals("22.84", checkin.get("lat").getAsString());
         assertEquals("113.25", checkin.get("lng").getAsString());
         assertEquals("广东省佛山市顺德区德和路1号", checkin.get("address").getAsString());
-        List<Integer> uploaded = new ArrayList<>();
-        for (JsonElement photo : checkin.getAsJsonArray("photo")) {
-            uploaded.add(width(photo.getAsString()));
+        assertEquals(Arrays.asList(320, 1280), uploaded());
+    }
+
+    @Test
+    public void deletesHitTheirOwnPhotoWhileOneCompressesOrAfterOneFailed() throws Exception {
+        waitFor(() -> text(activity, R.id.tv_address).equals("德和路"));
+        takePhoto(1280);
+        takePhoto(0);
+        waitFor(() -> ShadowLog.getLogsForTag("打卡").size() == 1);
+        CountDownLatch compressing = holdCompression();
+        try {
+            takePhoto(320);
+            // the grid shows 320 (still compressing), the failed one, 1280: the first two go
+            RecyclerView photos = activity.findViewById(R.id.rv_photos);
+            photos.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            photos.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        } finally {
+            compressing.countDown();
         }
-        assertEquals(Arrays.asList(320, 1280), uploaded);
+        waitFor(() -> ShadowLog.getLogsForTag("打卡").size() == 2);
+        activity.findViewById(R.id.tv_commit).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Arrays.asList(1280), uploaded());
+    }
+
+    @Test
+    public void aRejectedCheckInStaysOnTheScreen() throws Exception {
+        waitFor(() -> text(activity, R.id.tv_address).equals("德和路"));
+        takePhoto(320);
+        waitFor(() -> ShadowLog.getLogsForTag("打卡").size() == 1);
+        SJExApi.putSP(context, "X-Token", "stale");
+        activity.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("上传失败，请检查网络是否可用。", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
