@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
 import com.sj33333.patrol.acitvities.NewComplaintsActivity;
@@ -86,6 +87,8 @@ public class NewComplaintsActivityTest extends ServerTest {
                 && !rows(activity, 0).isEmpty() && !rows(activity, 0).contains(newest));
 
         RecyclerView inHand = list(activity, 1);
+        // the change reloads every tab: the page takes no load-more until its own reload is in
+        waitFor(() -> ((SmartRefreshLayout) inHand.getParent()).getState() == RefreshState.None);
         assertEquals(8, inHand.getAdapter().getItemCount());
         inHand.scrollBy(0, 100000);
         waitFor(() -> inHand.getAdapter().getItemCount() > 8);

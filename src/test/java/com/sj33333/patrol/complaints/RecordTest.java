@@ -31,6 +31,7 @@ import com.sj33333.patrol.acitvities.CreateRecordActivity;
 import com.sj33333.patrol.acitvities.HistoryRecordHandleActivity;
 import com.sj33333.patrol.acitvities.PictureShowActivity;
 import com.sj33333.patrol.acitvities.ReplyPicPreview2Activity;
+import com.sj33333.patrol.adapters.BaseRecycleViewAdapter;
 import com.sj33333.patrol.beans.HistoryRecordBean;
 import com.sj33333.patrol.beans.PostData;
 import com.sj33333.patrol.interfaces.SJExApi;
@@ -190,6 +191,7 @@ public class RecordTest extends ServerTest {
         CreateRecordActivity create = open(new Intent(context, CreateRecordActivity.class).putExtra("car", "粤B67890"));
         RecyclerView scores = create.findViewById(R.id.rv_score);
         waitFor(() -> scores.getAdapter() != null && scores.getAdapter().getItemCount() == 4);
+        Thread.sleep(BaseRecycleViewAdapter.DELAY); // a row click within 300 ms of an earlier test's is dropped
         item(scores, 3).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText points = dialog.findViewById(R.id.et_message_dialog);
