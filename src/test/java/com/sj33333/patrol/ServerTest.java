@@ -35,8 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import server.PatrolServer;
 
@@ -91,6 +94,36 @@ public abstract class ServerTest {
      */
     protected static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * What read finds in every row of a list, the rows bound in turn into one holder as on a
+     * scroll.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T> List<T> column(RecyclerView list, Function<View, T> read) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        List<T> values = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            list.getAdapter().bindViewHolder(holder, i);
+            values.add(read.apply(holder.itemView));
+        }
+        return values;
+    }
+
+    /**
+     * A row's photo strip as shown: how many of its three thumbnails show, and how many photos a
+     * tap on the first opens.
+     */
+    protected static String thumbnails(Activity activity, View row, int strip, int... images) {
+        int shown = 0;
+        for (int id : images) {
+            shown += row.findViewById(strip).getVisibility() == View.VISIBLE
+                    && row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        row.findViewById(images[0]).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        return shown + " " + (preview == null ? 0 : preview.getStringArrayListExtra("showlist").size());
     }
 
     protected static String text(View view, int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -25,10 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Function;
 
 import server.PatrolServer;
 
@@ -59,36 +56,6 @@ public class ComplaintsTest extends ServerTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /**
-     * What read finds in every row of a list, the rows bound in turn into one holder as on a scroll.
-     */
-    @SuppressWarnings("unchecked")
-    static <T> List<T> column(RecyclerView list, Function<View, T> read) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        List<T> values = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            adapter.bindViewHolder(holder, i);
-            values.add(read.apply(holder.itemView));
-        }
-        return values;
-    }
-
-    /**
-     * A row's photo strip as shown: how many thumbnails, and how many photos a tap on the first
-     * opens.
-     */
-    static String thumbnails(Activity activity, View row) {
-        int shown = 0;
-        for (int id : new int[]{R.id.img_activity_complaints_number1, R.id.img_activity_complaints_number2, R.id.img_activity_complaints_number3}) {
-            shown += row.findViewById(R.id.ll_activity_complaints_imgs).getVisibility() == View.VISIBLE
-                    && row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
-        }
-        row.findViewById(R.id.img_activity_complaints_number1).performClick();
-        Intent preview = shadowOf(activity).getNextStartedActivity();
-        return shown + " " + (preview == null ? 0 : preview.getStringArrayListExtra("showlist").size());
     }
 
     static ComplaintsActivity open() {
@@ -165,7 +132,8 @@ public class ComplaintsTest extends ServerTest {
         assertEquals(Collections.nCopies(9, ""), plates.subList(1, 10));
         // those dealt with have four photos each: three shown, a tap opens all four
         assertEquals(Collections.nCopies(9, "3 4"),
-                column(page(activity, 2).findViewById(R.id.recycler_fragment_page), row -> thumbnails(activity, row)));
+                column(page(activity, 2).findViewById(R.id.recycler_fragment_page), row -> thumbnails(activity, row, R.id.ll_activity_complaints_imgs,
+                        R.id.img_activity_complaints_number1, R.id.img_activity_complaints_number2, R.id.img_activity_complaints_number3)));
     }
 
     @Test

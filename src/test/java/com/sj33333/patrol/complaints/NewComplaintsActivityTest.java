@@ -106,7 +106,7 @@ public class NewComplaintsActivityTest extends ServerTest {
         status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> !rows(activity, 1).isEmpty() && rows(activity, 1).get(0).endsWith("车辆堵住了我的车位出口"));
-        List<String> numbers = ComplaintsTest.column(list(activity, 1), row -> shown(row, R.id.text_activity_complaints_number));
+        List<String> numbers = column(list(activity, 1), row -> shown(row, R.id.text_activity_complaints_number));
         assertEquals(Arrays.asList("13900000001", "", ""), numbers.subList(0, 3));
     }
 

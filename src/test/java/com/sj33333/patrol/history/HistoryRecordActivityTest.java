@@ -52,18 +52,11 @@ public class HistoryRecordActivityTest extends ListScreenTest {
     private static final int STATUS = R.id.text_activity_history_record_handleStatus;
 
     /**
-     * A row's photo strip as shown: how many thumbnails, and how many photos a tap on the first
-     * opens.
+     * The photo strip of a history or lock row, as ServerTest.thumbnails gives it.
      */
     static String thumbnails(android.app.Activity activity, View row) {
-        int shown = 0;
-        for (int id : new int[]{R.id.img_activity_history_record_1, R.id.img_activity_history_record_2, R.id.img_activity_history_record_3}) {
-            shown += row.findViewById(R.id.ll_activity_history_record_photos).getVisibility() == View.VISIBLE
-                    && row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
-        }
-        row.findViewById(R.id.img_activity_history_record_1).performClick();
-        Intent preview = shadowOf(activity).getNextStartedActivity();
-        return shown + " " + (preview == null ? 0 : preview.getStringArrayListExtra("showlist").size());
+        return thumbnails(activity, row, R.id.ll_activity_history_record_photos,
+                R.id.img_activity_history_record_1, R.id.img_activity_history_record_2, R.id.img_activity_history_record_3);
     }
 
     @Test

@@ -15,9 +15,7 @@ import com.sj33333.patrol.ServerTest;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 /**
  * What the list screens' tests share: reading rows as the adapter binds them, the search dialog
@@ -39,20 +37,6 @@ public abstract class ListScreenTest extends ServerTest {
      */
     static List<String> column(RecyclerView list, int id) {
         return column(list, row -> text(row, id));
-    }
-
-    /**
-     * What read finds in every row, in order, the rows bound in turn into one holder as on a
-     * scroll.
-     */
-    static <T> List<T> column(RecyclerView list, Function<View, T> read) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        List<T> values = new ArrayList<>();
-        for (int i = 0; i < count(list); i++) {
-            bind(list, holder, i);
-            values.add(read.apply(holder.itemView));
-        }
-        return values;
     }
 
     @SuppressWarnings("unchecked")
