@@ -78,6 +78,8 @@ public class ParkPhotoEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_park_photo_edit);
         activity=this;
+        // The camera's target survives the activity being recreated while the camera app is in front.
+        if (savedInstanceState != null) photoPath = savedInstanceState.getParcelable("photoPath");
         submitBtn= (Button) findViewById(R.id.submit_btn);
         toolbar= (Toolbar) findViewById(R.id.toolbar_activity_park_photo_edit);
         rvPhotos= (RecyclerView) findViewById(R.id.rv_photos);
@@ -707,6 +709,12 @@ public class ParkPhotoEditActivity extends BaseActivity {
             }
         }
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoPath", photoPath);
+    }
+
     public void hideProgressDialog() {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {

@@ -23,6 +23,7 @@ import com.sj33333.patrol.interfaces.SJExApi;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class EditorsTest extends ParkingTest {
@@ -129,6 +130,16 @@ public class EditorsTest extends ParkingTest {
         confirm();
         waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void pictureTakenWhileTheEditorIsRecreatedIsAdded() throws Exception {
+        ActivityController<ParkPhotoEditActivity> controller = Robolectric.buildActivity(ParkPhotoEditActivity.class, editPhotos()).setup();
+        shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapPhoto(controller.get().findViewById(R.id.rv_photos), 2);
+        takePicture(controller.get(), () -> controller.recreate().get());
+        assertEquals(4, count(controller.get().findViewById(R.id.rv_photos)));
     }
 
     @Test

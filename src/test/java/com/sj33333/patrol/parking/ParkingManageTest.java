@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.sj33333.patrol.MediaStoreProvider;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.acitvities.ParkingManageActivity;
@@ -136,12 +132,7 @@ public class ParkingManageTest extends ParkingTest {
                 new Intent(context, ParkingManageActivity.class).putExtra("chewei", "D-404").putExtra("type", 1)).setup();
         shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tapPhoto(controller.get().findViewById(R.id.mRyFacadePhoto), 0);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
-        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        controller.recreate();
-        picture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        takePicture(controller.get(), () -> controller.recreate().get());
         assertEquals(2, count(controller.get().findViewById(R.id.mRyFacadePhoto)));
     }
 }

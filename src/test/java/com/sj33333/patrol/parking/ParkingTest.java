@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.function.Supplier;
 
 /**
  * Opens the search result of a plate the way a patrol does: the search screen, then the result
@@ -87,13 +88,21 @@ abstract class ParkingTest extends ServerTest {
      * result handed back.
      */
     static void takePicture(Activity activity) throws IOException {
+        takePicture(activity, () -> activity);
+    }
+
+    /**
+     * The same, the result going to the activity that meanwhile gives (the system may recreate
+     * the screen while the camera app is in front).
+     */
+    static void takePicture(Activity activity, Supplier<Activity> meanwhile) throws IOException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(output.getPath());
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(meanwhile.get()).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /**
