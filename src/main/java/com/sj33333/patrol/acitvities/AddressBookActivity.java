@@ -110,9 +110,6 @@ public class AddressBookActivity extends BaseActivity {
                 if (list != null) {
                     list.clear();
                 }
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
                 getData(page, length, null, true);
             }
         });
@@ -177,6 +174,10 @@ public class AddressBookActivity extends BaseActivity {
      * are merged into the list field rather than returned.
      */
     private void getData(int page, int length, String key, final boolean refreshed) {
+        // A list cleared before this request is shown empty at once, not kept as stale rows.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // The empty-state text is hidden up front, and onResponse shows it again only if the
         // accumulated list is still empty.
         tvErr.setVisibility(View.GONE);
@@ -304,9 +305,6 @@ public class AddressBookActivity extends BaseActivity {
                     KeyboardUtils.hideSoftInput(activity);
                     if (list != null) {
                         list.clear();
-                    }
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
                     }
                     // The search sends page 0 and length 0 with the keyword. refreshed is true, so
                     // the refresh animation ends and a new adapter shows the results; the page

@@ -422,9 +422,6 @@ public class HistoryRecordActivity extends BaseActivity {
                             if (list != null) {
                                 list.clear();
                             }
-                            if (recycler != null && recycler.getAdapter() != null) {
-                                recycler.getAdapter().notifyDataSetChanged();
-                            }
                             saveHis(info);
                             getData(1, length, info, true);
                             isSearch = true;
@@ -606,9 +603,6 @@ public class HistoryRecordActivity extends BaseActivity {
         if (list != null) {
             list.clear();
         }
-        if (recycler != null && recycler.getAdapter() != null) {
-            recycler.getAdapter().notifyDataSetChanged();
-        }
         getData(1, length, VehicleNumber, true);
         isSearch = true;
         onLoading(activity);
@@ -630,6 +624,10 @@ public class HistoryRecordActivity extends BaseActivity {
      * the footer.
      */
     private void getData(final int page1, final int length, final String key, final boolean isRefresh) {
+        // A list cleared before this request is shown empty at once, not kept as stale rows.
+        if (recycler.getAdapter() != null) {
+            recycler.getAdapter().notifyDataSetChanged();
+        }
         tv_err.setVisibility(View.GONE);
         final PostData postData = new PostData();
         postData.add("page", page1 + "")
@@ -1015,9 +1013,6 @@ public class HistoryRecordActivity extends BaseActivity {
                     if (list != null) {
                         list.clear();
                     }
-                    if (recycler != null && recycler.getAdapter() != null) {
-                        recycler.getAdapter().notifyDataSetChanged();
-                    }
                     getData(1, length, carNum, true);
                     isSearch = true;
                 }
@@ -1029,9 +1024,6 @@ public class HistoryRecordActivity extends BaseActivity {
                     ivInputClear.setVisibility(View.VISIBLE);
                     if (list != null) {
                         list.clear();
-                    }
-                    if (recycler != null && recycler.getAdapter() != null) {
-                        recycler.getAdapter().notifyDataSetChanged();
                     }
                     saveHis(carNum);
                     getData(1, length, carNum, true);
