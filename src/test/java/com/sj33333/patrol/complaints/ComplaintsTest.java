@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,6 +59,17 @@ public class ComplaintsTest extends ServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * Taps a row's status, picks the given entry of the dialog it opens and confirms.
+     */
+    static void changeStatus(View row, int entry) {
+        row.findViewById(R.id.text_activity_complaints_status).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(entry);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static ComplaintsActivity open() {
         ComplaintsActivity activity = Robolectric.buildActivity(ComplaintsActivity.class).setup().get();
         waitFor(() -> rows(activity, 0) == 9 && rows(activity, 1) == 9 && rows(activity, 2) == 9);
@@ -106,10 +118,7 @@ public class ComplaintsTest extends ServerTest {
     public void statusChangeMovesTheComplaint() throws Exception {
         signIn("admin");
         ComplaintsActivity activity = open();
-        row(activity, 0, 0).findViewById(R.id.text_activity_complaints_status).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        changeStatus(row(activity, 0, 0), 1);
         waitFor(() -> rows(activity, 2) == 10);
         assertEquals("修改状态成功", ShadowToast.getTextOfLatestToast());
         assertEquals(8, rows(activity, 0));
@@ -121,10 +130,7 @@ public class ComplaintsTest extends ServerTest {
         signIn("admin");
         ComplaintsActivity activity = open();
         // the newest complaint, put in hand, lists above those that name no plate
-        row(activity, 0, 0).findViewById(R.id.text_activity_complaints_status).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(2);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        changeStatus(row(activity, 0, 0), 2);
         waitFor(() -> rows(activity, 1) == 10);
         List<String> plates = column(page(activity, 1).findViewById(R.id.recycler_fragment_page),
                 row -> text(row, R.id.text_activity_complaints_haoma));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,7 +21,6 @@ import com.sj33333.patrol.fragments.NewPageFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.PatrolServer;
 
@@ -78,11 +75,7 @@ public class NewComplaintsActivityTest extends ServerTest {
         }
 
         String newest = rows(activity, 0).get(0);
-        list(activity, 0).getChildAt(0).findViewById(R.id.text_activity_complaints_status).performClick();
-        AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(status).clickOnItem(1);
-        status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ComplaintsTest.changeStatus(list(activity, 0).getChildAt(0), 1);
         waitFor(() -> rows(activity, 2).indexOf(newest.replace("未处理 ", "已处理 ")) == 0
                 && !rows(activity, 0).isEmpty() && !rows(activity, 0).contains(newest));
 
@@ -100,11 +93,7 @@ public class NewComplaintsActivityTest extends ServerTest {
         NewComplaintsActivity activity = Robolectric.buildActivity(NewComplaintsActivity.class).setup().get();
         waitFor(() -> !rows(activity, 0).isEmpty() && !rows(activity, 1).isEmpty());
         // the newest complaint, put in hand, lists above those that left no number
-        list(activity, 0).getChildAt(0).findViewById(R.id.text_activity_complaints_status).performClick();
-        AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(status).clickOnItem(2);
-        status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ComplaintsTest.changeStatus(list(activity, 0).getChildAt(0), 2);
         waitFor(() -> !rows(activity, 1).isEmpty() && rows(activity, 1).get(0).endsWith("车辆堵住了我的车位出口"));
         List<String> numbers = column(list(activity, 1), row -> shown(row, R.id.text_activity_complaints_number));
         assertEquals(Arrays.asList("13900000001", "", ""), numbers.subList(0, 3));

@@ -2,23 +2,18 @@ package com.sj33333.patrol.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.acitvities.AddressBookActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import server.PatrolServer;
 
 public class AddressBookActivityTest extends ListScreenTest {
 
@@ -70,11 +65,6 @@ public class AddressBookActivityTest extends ListScreenTest {
         RecyclerView list = activity.findViewById(R.id.recycler_activity_address_book);
         SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_activity_address_book);
         waitFor(() -> count(list) == 20);
-        server.stop();
-        refresh.autoRefresh();
-        waitFor(() -> refresh.getState() == RefreshState.None);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, list.getChildCount());
-        server = PatrolServer.start(8089);
+        refreshWithoutServer(list, refresh);
     }
 }

@@ -2,10 +2,8 @@ package com.sj33333.patrol.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
-
-import server.PatrolServer;
 
 public class CarReportActivityTest extends ListScreenTest {
 
@@ -82,14 +78,8 @@ public class CarReportActivityTest extends ListScreenTest {
         signIn("admin");
         CarReportActivity activity = Robolectric.buildActivity(CarReportActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_activity_car_report);
-        View err = activity.findViewById(R.id.tv_err);
         waitFor(() -> count(list) == 10);
-        server.stop();
-        ((SmartRefreshLayout) activity.findViewById(R.id.refresh_activity_car_report)).autoRefresh();
-        waitFor(() -> err.getVisibility() == View.VISIBLE);
+        refreshWithoutServer(list, activity.findViewById(R.id.refresh_activity_car_report));
         assertEquals("数据加载失败，点击重新加载", text(activity, R.id.tv_err));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, list.getChildCount());
-        server = PatrolServer.start(8089);
     }
 }

@@ -31,14 +31,23 @@ public class HistoryLockRecordActivityTest extends ListScreenTest {
     private static final int PLATE = R.id.text_activity_history_record_id;
     private static final int STATUS = R.id.text_activity_history_record_handleStatus;
 
-    @Test
-    public void anUnlockedRecordWithFourPhotosShowsThreeThatOpenAllFour() throws Exception {
-        signIn("patrol");
+    /**
+     * Opens the lock records on their second tab, once its first 20 rows are in.
+     */
+    private static HistoryLockRecordActivity secondTab() {
         HistoryLockRecordActivity activity = Robolectric.buildActivity(HistoryLockRecordActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
         waitFor(() -> count(list) == 10);
         ((TabLayout) activity.findViewById(R.id.tab_activity_history)).getTabAt(1).select();
         waitFor(() -> count(list) == 20);
+        return activity;
+    }
+
+    @Test
+    public void anUnlockedRecordWithFourPhotosShowsThreeThatOpenAllFour() throws Exception {
+        signIn("patrol");
+        HistoryLockRecordActivity activity = secondTab();
+        RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
         // record 7 (粤B67890) has four photos, record 3 (粤C55555) one
         java.util.List<String> shown = column(list, row -> text(row, PLATE) + " " + HistoryRecordActivityTest.thumbnails(activity, row));
         assertEquals(Collections.nCopies(10, "粤B67890 3 4"), shown.subList(0, 10));
@@ -77,12 +86,9 @@ public class HistoryLockRecordActivityTest extends ListScreenTest {
     @Test
     public void aLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
         UserBean user = signIn("patrol");
-        HistoryLockRecordActivity activity = Robolectric.buildActivity(HistoryLockRecordActivity.class).setup().get();
+        HistoryLockRecordActivity activity = secondTab();
         RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
         SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_activity_history_record);
-        waitFor(() -> count(list) == 10);
-        ((TabLayout) activity.findViewById(R.id.tab_activity_history)).getTabAt(1).select();
-        waitFor(() -> count(list) == 20);
         SJExApi.putSP(context, "X-Token", "stale");
         scrollToEnd(list);
         waitFor(() -> refresh.getState() == RefreshState.None);
@@ -95,11 +101,8 @@ public class HistoryLockRecordActivityTest extends ListScreenTest {
     @Test
     public void aPlateSearchListsItsRecordsAndOneThatFindsNothingSaysSo() throws Exception {
         signIn("patrol");
-        HistoryLockRecordActivity activity = Robolectric.buildActivity(HistoryLockRecordActivity.class).setup().get();
+        HistoryLockRecordActivity activity = secondTab();
         RecyclerView list = activity.findViewById(R.id.recycler_activity_history_record);
-        waitFor(() -> count(list) == 10);
-        ((TabLayout) activity.findViewById(R.id.tab_activity_history)).getTabAt(1).select();
-        waitFor(() -> count(list) == 20);
         activity.findViewById(R.id.rl_activity_history_record).performClick();
         search("粤C55555");
         waitFor(() -> count(list) == 10);

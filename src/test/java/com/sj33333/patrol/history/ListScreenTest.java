@@ -1,5 +1,6 @@
 package com.sj33333.patrol.history;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.ServerTest;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+
+import server.PatrolServer;
 
 /**
  * What the list screens' tests share: reading rows as the adapter binds them, the search dialog
@@ -42,6 +47,19 @@ public abstract class ListScreenTest extends ServerTest {
     @SuppressWarnings("unchecked")
     private static void bind(RecyclerView list, RecyclerView.ViewHolder holder, int i) {
         list.getAdapter().bindViewHolder(holder, i);
+    }
+
+    /**
+     * Pulls the list to refresh with the server gone: once the refresh ends, no row is left on
+     * screen. The server is back afterwards.
+     */
+    void refreshWithoutServer(RecyclerView list, SmartRefreshLayout refresh) throws Exception {
+        server.stop();
+        refresh.autoRefresh();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+        server = PatrolServer.start(8089);
     }
 
     /**
