@@ -49,7 +49,7 @@ public class BluetoothDeviceList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bluetooth_device_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_bluetooth_device_list);
+        Toolbar toolbar = findViewById(R.id.toolbar_activity_bluetooth_device_list);
         toolbar.setTitle("选择蓝牙设备");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -57,7 +57,7 @@ public class BluetoothDeviceList extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ListView listView = (ListView) findViewById(R.id.lv_bluetooth_devices);
+        ListView listView = findViewById(R.id.lv_bluetooth_devices);
         rows = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         listView.setAdapter(rows);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

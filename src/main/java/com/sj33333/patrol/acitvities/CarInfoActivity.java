@@ -39,13 +39,13 @@ public class CarInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_info);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_car_info);
-        tvNumber = (TextView) findViewById(R.id.tv_car_info_number);
-        tvBrand = (TextView) findViewById(R.id.tv_car_info_brand);
-        tvTimes = (TextView) findViewById(R.id.tv_car_info_times);
-        tvOwner = (TextView) findViewById(R.id.tv_car_info_owner);
-        tvMobile = (TextView) findViewById(R.id.tv_car_info_mobile);
-        llLeases = (LinearLayout) findViewById(R.id.ll_car_info_leases);
+        Toolbar toolbar = findViewById(R.id.toolbar_activity_car_info);
+        tvNumber = findViewById(R.id.tv_car_info_number);
+        tvBrand = findViewById(R.id.tv_car_info_brand);
+        tvTimes = findViewById(R.id.tv_car_info_times);
+        tvOwner = findViewById(R.id.tv_car_info_owner);
+        tvMobile = findViewById(R.id.tv_car_info_mobile);
+        llLeases = findViewById(R.id.ll_car_info_leases);
         toolbar.setTitle("车辆信息");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -276,7 +276,7 @@ public class HistoryLockRecordActivity extends BaseActivity {
                 // Prefills the dialog with the last plate from the intent or from
                 // onActivityResult.
                 if (!TextUtils.isEmpty(carNum)) {
-                    EditText editText = (EditText) dialogView.findViewById(R.id.edit_dialog_activity_addressBook);
+                    EditText editText = dialogView.findViewById(R.id.edit_dialog_activity_addressBook);
                     editText.setText(carNum);
                 }
 
@@ -297,7 +297,7 @@ public class HistoryLockRecordActivity extends BaseActivity {
                 builder.setPositiveButton("搜索", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EditText editText = (EditText) dialogView.findViewById(R.id.edit_dialog_activity_addressBook);
+                        EditText editText = dialogView.findViewById(R.id.edit_dialog_activity_addressBook);
                         String carNumber = editText.getText().toString().trim();
 
                         // An empty entry shows a toast and returns before any search; the positive

@@ -371,14 +371,14 @@ public class HistoryRecordActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.rl_activity_history_record:
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                View view1 = LayoutInflater.from(activity).inflate(R.layout.dialog_activity_addressbook, null, false);
-                final EditText editText = (EditText) view1.findViewById(R.id.edit_dialog_activity_addressBook);
+                View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_activity_addressbook, null, false);
+                final EditText editText = dialogView.findViewById(R.id.edit_dialog_activity_addressBook);
                 //设置初始值
                 String number = tvPlateNumber.getText().toString();
                 editText.setText(number);
                 editText.setSelection(number.length());
                 builder.setTitle("请输入车牌号码：");
-                builder.setView(view1);
+                builder.setView(dialogView);
                 // The builder's dismiss listener requires API 17. On older devices the keyboard is
                 // not hidden when the dialog closes.
                 if (Build.VERSION.SDK_INT >= 17) {
