@@ -281,7 +281,7 @@ public class AddressBookActivity extends BaseActivity {
         builder.setView(dialogView);
         // AlertDialog.Builder.setOnDismissListener exists only from API 17, so on older devices
         // dismissing the dialog does not hide the keyboard.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {

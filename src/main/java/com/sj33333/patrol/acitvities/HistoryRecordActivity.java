@@ -381,7 +381,7 @@ public class HistoryRecordActivity extends BaseActivity {
                 builder.setView(dialogView);
                 // The builder's dismiss listener requires API 17. On older devices the keyboard is
                 // not hidden when the dialog closes.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
