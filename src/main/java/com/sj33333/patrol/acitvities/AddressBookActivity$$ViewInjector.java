@@ -25,7 +25,7 @@ public class AddressBookActivity$$ViewInjector {
         // activity, so onViewClicked must stay reachable from this class.
         finder.findRequiredView(source, R.id.rl_activity_address_book, "method 'onViewClicked'").setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p0) {
+            public void onClick(View view) {
                 target.onViewClicked();
             }
         });

@@ -54,9 +54,9 @@ public class HistoryRecordActivity$$ViewInjector {
       new View.OnClickListener() {
         @Override
         public void onClick(
-          View p0
+          View clicked
         ) {
-          target.onViewClicked(p0);
+          target.onViewClicked(clicked);
         }
       });
     target.ll_lock_un = (LinearLayout) finder.findRequiredView(source, R.id.ll_history_lock_un, "field 'll_lock_un'");
@@ -74,9 +74,9 @@ public class HistoryRecordActivity$$ViewInjector {
       new View.OnClickListener() {
         @Override
         public void onClick(
-          View p0
+          View clicked
         ) {
-          target.onViewClicked(p0);
+          target.onViewClicked(clicked);
         }
       });
     // The plate-input row and the recognize button have no fields; they are only wired to
@@ -86,9 +86,9 @@ public class HistoryRecordActivity$$ViewInjector {
       new View.OnClickListener() {
         @Override
         public void onClick(
-          View p0
+          View clicked
         ) {
-          target.onViewClicked(p0);
+          target.onViewClicked(clicked);
         }
       });
     view = finder.findRequiredView(source, R.id.rl_recognize, "method 'onViewClicked'");
@@ -96,9 +96,9 @@ public class HistoryRecordActivity$$ViewInjector {
       new View.OnClickListener() {
         @Override
         public void onClick(
-          View p0
+          View clicked
         ) {
-          target.onViewClicked(p0);
+          target.onViewClicked(clicked);
         }
       });
   }
