@@ -294,11 +294,11 @@ public class AddressBookActivity extends BaseActivity {
         builder.setPositiveButton("搜索", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                EditText viewById = dialogView.findViewById(R.id.edit_dialog_activity_addressBook);
-                String s = viewById.getText().toString().trim();
+                EditText editText = dialogView.findViewById(R.id.edit_dialog_activity_addressBook);
+                String keyword = editText.getText().toString().trim();
                 // An empty or whitespace-only keyword only shows a toast; the positive button
                 // still closes the dialog.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(keyword)) {
                     SJExApi.toast(activity, "关键词不能为空");
                 } else {
                     KeyboardUtils.hideSoftInput(activity);
@@ -309,7 +309,7 @@ public class AddressBookActivity extends BaseActivity {
                     // The search sends page 0 and length 0 with the keyword. refreshed is true, so
                     // the refresh animation ends and a new adapter shows the results; the page
                     // field is left unchanged.
-                    getData(0, 0, s, true);
+                    getData(0, 0, keyword, true);
                     isSearch = true;
                 }
             }

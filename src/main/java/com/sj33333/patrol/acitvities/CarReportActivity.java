@@ -125,10 +125,10 @@ public class CarReportActivity extends BaseActivity {
 
     /**
      * The page parameter shadows the field, so the callbacks use CarReportActivity.this.page to
-     * change the field. The re flag is true for a refresh and false for load-more; it chooses
+     * change the field. The isRefresh flag is true for a refresh and false for load-more; it chooses
      * which animation to finish and whether to build a new adapter.
      */
-    private void getData(final int page,int length,final boolean re,int car_id){
+    private void getData(final int page,int length,final boolean isRefresh,int car_id){
         tvErr.setVisibility(View.GONE);
         Call<String> call;
         if(car_id == -1){
@@ -142,7 +142,7 @@ public class CarReportActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 Logger.i(response.body());
                 unLoading();
-                if(re) {
+                if(isRefresh) {
                     refresh.finishRefresh();
                 }else{
                     refresh.finishLoadMore();
@@ -159,7 +159,7 @@ public class CarReportActivity extends BaseActivity {
                     for (CarReportBean.ListBean listBean : carReportBean.getList()) {
                         list.add(listBean);
                     }
-                    if(re) {
+                    if(isRefresh) {
                         // After a refresh the list was cleared, so a new adapter is set over the
                         // same list. Load-more needs only a change notification, because the
                         // existing adapter already holds this list.
@@ -198,7 +198,7 @@ public class CarReportActivity extends BaseActivity {
                     tvErr.setText("数据加载失败，点击重新加载");
                 }
                 t.printStackTrace();
-                if(re){
+                if(isRefresh){
                     refresh.finishRefresh();
                 }else{
                     refresh.finishLoadMore();

@@ -457,11 +457,11 @@ public class HistoryLockRecordActivity extends BaseActivity {
      * Searches a plate picked from the history rows, replacing the current list, and shows the
      * loading spinner.
      */
-    public void searchAgain(String ss) {
+    public void searchAgain(String carNumber) {
         if (list != null) {
             list.clear();
         }
-        getData(0, 0, ss, true);
+        getData(0, 0, carNumber, true);
         isSearch = true;
         onLoading(activity);
     }
@@ -585,11 +585,11 @@ public class HistoryLockRecordActivity extends BaseActivity {
      * can return the toolbar for the back arrow.
      */
     private void setTitle(String title, boolean canBack) {
-        String string = "";
+        String shownTitle = "";
         if (!TextUtils.isEmpty(title)) {
-            string = title;
+            shownTitle = title;
         }
-        toolbar.setTitle(string);
+        toolbar.setTitle(shownTitle);
         setSupportActionBar(toolbar);
         if (canBack) {
             ActionBar supportActionBar = getSupportActionBar();

@@ -301,7 +301,7 @@ public class HistoryRecordActivity extends BaseActivity {
         tabLayout.addTab(tabLayout.newTab().setText("已处理"));
         // Captured once so the listener can map positions. With 3 tabs, positions 0, 1 and 2 map
         // to is_deal 2, 3 and 1. With 2 tabs, positions 0 and 1 map to 2 and 1.
-        final int tableCount = tabLayout.getTabCount();
+        final int tabCount = tabLayout.getTabCount();
         //tabLayout的监听
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -323,7 +323,7 @@ public class HistoryRecordActivity extends BaseActivity {
                     // ll_lock_hn, and 待缴费 shows neither.
                     ll_lock_hn.setVisibility(View.GONE);
                     ll_lock_un.setVisibility(View.VISIBLE);
-                } else if (tableCount > 2) {
+                } else if (tabCount > 2) {
                     if (position == 1) {
                         is_deal = 3;
                         refresh();
@@ -623,14 +623,14 @@ public class HistoryRecordActivity extends BaseActivity {
      * between replacing the list and appending to it, and between closing the header and closing
      * the footer.
      */
-    private void getData(final int page1, final int length, final String key, final boolean isRefresh) {
+    private void getData(final int requestPage, final int length, final String key, final boolean isRefresh) {
         // A list cleared before this request is shown empty at once, not kept as stale rows.
         if (recycler.getAdapter() != null) {
             recycler.getAdapter().notifyDataSetChanged();
         }
         tv_err.setVisibility(View.GONE);
         final PostData postData = new PostData();
-        postData.add("page", page1 + "")
+        postData.add("page", requestPage + "")
                 .add("length", length + "")
                 .add("time_type", time_type + "")
                 .add("start_time", "" + startTimeData)
@@ -704,7 +704,7 @@ public class HistoryRecordActivity extends BaseActivity {
                         }
                         // Rolling back on an empty page keeps paging aligned. For example, if page
                         // 3 comes back empty, page returns to 2 and the next load-more asks for 3
-                        // again. This adjusts the field, not page1.
+                        // again. This adjusts the field, not requestPage.
                         if (bean == null || bean.getList().size() == 0) {
                             if (HistoryRecordActivity.this.page > 1) {
                                 HistoryRecordActivity.this.page--;
