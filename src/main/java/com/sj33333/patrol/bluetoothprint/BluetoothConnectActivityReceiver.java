@@ -32,7 +32,7 @@ public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
                 ClsUtils.setPin(btDevice.getClass(), btDevice, strPsw);
                 ClsUtils.createBond(btDevice.getClass(), btDevice);
                 ClsUtils.cancelPairingUserInput(btDevice.getClass(), btDevice);
-                Toast.makeText(context, "成功连接", 0).show();
+                Toast.makeText(context, "成功连接", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
