@@ -70,16 +70,16 @@ public class EditAlertDialog {
         et_dialog_message.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String a = et_dialog_message.getText().toString();
-                    if (!a.equals("")) {
+                    String text = et_dialog_message.getText().toString();
+                    if (!text.equals("")) {
                         // Text longer than three characters is more than 100 whatever its digits,
                         // so only short values are compared numerically.
                         int len = et_dialog_message.getText().length();
                         if (len <= 3) {
                             // Integer.valueOf throws NumberFormatException on non-digit text, so
                             // the field layout must limit input to digits.
-                            Integer da = Integer.valueOf(a);
-                            if(da<=100) {
+                            Integer score = Integer.valueOf(text);
+                            if(score<=100) {
 
                             }else{
                                 // Only warns; the text is kept, and the confirm handler repeats
@@ -114,17 +114,17 @@ public class EditAlertDialog {
         tv_confirm_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String m = et_dialog_message.getText().toString();
-                if (m.equals("")) {//判断是否为空
+                String text = et_dialog_message.getText().toString();
+                if (text.equals("")) {//判断是否为空
                     SJExApi.toast(context,confirmHint);
                 }else{
-                        if(!m.equals("")) {
+                        if(!text.equals("")) {
                             // As in the watcher, text longer than three characters is over 100
                             // without parsing.
-                            if(m.length() <= 3 && Integer.valueOf(m)<=100) {
+                            if(text.length() <= 3 && Integer.valueOf(text)<=100) {
                                 // Passes the text, not the parsed number; values from 0 to 100
                                 // reach the listener.
-                                onButtonClickListener.onPositiveButtonClick(alertDialog, m);
+                                onButtonClickListener.onPositiveButtonClick(alertDialog, text);
                             }else{
                                 SJExApi.toast(context, "填写分数不能超过100分");
                             }

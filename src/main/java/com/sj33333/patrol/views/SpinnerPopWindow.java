@@ -23,7 +23,7 @@ public class SpinnerPopWindow extends PopupWindow {
     private PopupWindowListener mListener;
     private LayoutInflater inflater;
 
-    public SpinnerPopWindow(Context mContext, List<String> data, PopupWindowListener Listener) {
+    public SpinnerPopWindow(Context mContext, List<String> data, PopupWindowListener listener) {
         super(mContext);
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);
@@ -31,7 +31,7 @@ public class SpinnerPopWindow extends PopupWindow {
         // The listener is stored after init(), which is fine only because no row can be tapped
         // before the constructor returns.
         init();
-        mListener = Listener;
+        mListener = listener;
     }
 
     private void init() {
@@ -85,6 +85,6 @@ public class SpinnerPopWindow extends PopupWindow {
         /**
          * Receives the tapped text and its zero-based index in the list.
          */
-        void jude(String num, int position);
+        void jude(String text, int position);
     }
 }

@@ -29,13 +29,13 @@ public class SpinnerPopWindowCheWei extends PopupWindow {
     private SpinnerPopWindowCheWei.PopupWindowListener mListener;
     private LayoutInflater inflater;
 
-    public SpinnerPopWindowCheWei(Context mContext, List<CheWeiBean> data, PopupWindowListener Listener) {
+    public SpinnerPopWindowCheWei(Context mContext, List<CheWeiBean> data, PopupWindowListener listener) {
         super(mContext);
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);
         this.mList = data;
         init();
-        mListener = Listener;
+        mListener = listener;
     }
 
     private void init() {
@@ -90,6 +90,6 @@ public class SpinnerPopWindowCheWei extends PopupWindow {
          * The text argument is the bean's name, and position is its index in the list passed to
          * the constructor.
          */
-        void jude(String num, int position);
+        void jude(String text, int position);
     }
 }

@@ -28,7 +28,7 @@ public class TimeChooseDialog extends Dialog {
     /**
      * Zero marks "not chosen yet"; the checks in showOrNotConfirmDialog depend on that sentinel.
      */
-    private Long statTime = (long) 0, endTime = (long) 0;
+    private Long statTime = 0L, endTime = 0L;
     private TimeChooseListener timeChooseListener;
 
     public TimeChooseDialog(Context context, TimeChooseListener listener) {
@@ -124,24 +124,24 @@ public class TimeChooseDialog extends Dialog {
     private void showOrNotConfirmDialog() {
 
         // 错误时间进行验证
-        String eg = "";
+        String error = "";
         // Compares the shown text with the placeholder strings, so these literals must match the
         // layout's default text exactly.
         if (tv_startTime.getText().equals("开始时间") && tv_endTime.getText().equals("结束时间")) {
-            eg = "请填写开始时间和结束时间";
+            error = "请填写开始时间和结束时间";
         } else if (statTime == 0) {
-            eg = "请填写开始时间";
+            error = "请填写开始时间";
         } else if (endTime == 0) {
-            eg = "请填写结束时间";
+            error = "请填写结束时间";
         } else if (statTime > endTime) {
-            eg = "结束时间必须大于开始时间!";
+            error = "结束时间必须大于开始时间!";
         } else {
             doConfirm();// 确认提交时间
             return;
         }
 
 
-        SJExApi.toast(mContext, eg);
+        SJExApi.toast(mContext, error);
 
     }
 
