@@ -321,9 +321,9 @@ public class BluetoothUtils {
     public void print(String dataSrc) {
         if (dataSrc != null && dataSrc.trim().length() != 0) {
             try {
-                JSONObject obj = new JSONObject(dataSrc);
+                JSONObject json = new JSONObject(dataSrc);
 
-                JSONArray dataArray = obj.getJSONArray("data");
+                JSONArray dataArray = json.getJSONArray("data");
 
 
                 try {

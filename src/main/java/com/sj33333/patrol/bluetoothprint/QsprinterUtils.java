@@ -80,23 +80,23 @@ public class QsprinterUtils {
                             break;
                         }
                         case MESSAGE_READ: {// 接收到数据
-                            byte[] mbuf = (byte[]) msg.obj;
-                            String s = new String(mbuf, 0, msg.arg1);
-                            if (mbuf[0] == 0x13) {
+                            byte[] buffer = (byte[]) msg.obj;
+                            String text = new String(buffer, 0, msg.arg1);
+                            if (buffer[0] == 0x13) {
                                 PrintService.isFUll = true;
-                            } else if (mbuf[0] == 0x11) {
+                            } else if (buffer[0] == 0x11) {
                                 PrintService.isFUll = false;
-                            } else if (mbuf[0] == 0x08) {
+                            } else if (buffer[0] == 0x08) {
                                 Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
-                            } else if (mbuf[0] == 0x01) {
+                            } else if (buffer[0] == 0x01) {
 
-                            } else if (mbuf[0] == 0x04) {
+                            } else if (buffer[0] == 0x04) {
                                 Toast.makeText(context, "打印机温度过高", Toast.LENGTH_SHORT).show();
-                            } else if (mbuf[0] == 0x02) {
+                            } else if (buffer[0] == 0x02) {
                                 Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
-                            } else if (s.contains("800")) {
+                            } else if (text.contains("800")) {
                                 PrintService.imageWidth = 72;
-                            } else if (s.contains("580")) {
+                            } else if (text.contains("580")) {
                                 PrintService.imageWidth = 48;
                             }
                             break;
@@ -161,7 +161,7 @@ public class QsprinterUtils {
         try {
             JSONObject dataObj = new JSONObject(data);
 
-            JSONArray ja = dataObj.getJSONArray("data");
+            JSONArray dataArray = dataObj.getJSONArray("data");
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
@@ -170,9 +170,9 @@ public class QsprinterUtils {
                 //是否需要换行标识
                 boolean needNextLine = false;
 
-                for (int i = 0; i < ja.length(); i++) {
+                for (int i = 0; i < dataArray.length(); i++) {
 
-                    JSONObject jsonObj = ja.getJSONObject(i);
+                    JSONObject jsonObj = dataArray.getJSONObject(i);
 
                     String type = jsonObj.getString("type");
                     if (type != null) type = type.toLowerCase();
@@ -248,11 +248,11 @@ public class QsprinterUtils {
                             }
                         }
 
-                        boolean isBlod = false;//粗体
+                        boolean isBold = false;//粗体
 
-                        if (jsonObj.has("isBold")) isBlod = jsonObj.getBoolean("isBold");
+                        if (jsonObj.has("isBold")) isBold = jsonObj.getBoolean("isBold");
 
-                        if (isBlod) {
+                        if (isBold) {
 
                             out.write(new byte[]{});
                         } else {
@@ -284,7 +284,7 @@ public class QsprinterUtils {
                             out.write((content + "\n").getBytes(""));
                         }
 
-                        if (isBlod) {
+                        if (isBold) {
                             out.write(new byte[]{});
                         }
 
