@@ -213,12 +213,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     protected FinderView setWidthHeight(FinderView finderView){
         int landscapeWidthPercent = 66;
         //requestedOrientationInt返回1是竖屏
-        if(getRequestedOrientation() == 0){
+        if(getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             Point point = getScreenResolution(this);
             // Long side over short side; for 2340 by 1080 this is about 2.17, above 1.78, so the
             // landscape finder width drops from 66 to 60 percent.
-            float f = (float) Math.max(point.x, point.y) / Math.min(point.x, point.y);
-            if(f > 1.78f){//屏幕长宽比大于1.78时将矩形的宽度调窄
+            float aspectRatio = (float) Math.max(point.x, point.y) / Math.min(point.x, point.y);
+            if(aspectRatio > 1.78f){//屏幕长宽比大于1.78时将矩形的宽度调窄
                 landscapeWidthPercent = 60;
             }
         }
@@ -292,20 +292,20 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
 	public void onClick(View view) {
-		final int i = view.getId();
-		if (i == R.id.shutter) {
+		final int id = view.getId();
+		if (id == R.id.shutter) {
 			startTakePicture();
 
-		} else if (i == R.id.turn) {
+		} else if (id == R.id.turn) {
 			switchCamera();
 
-		} else if (i == R.id.capture_close) {
+		} else if (id == R.id.capture_close) {
 			finish();
 
-		} else if (i == R.id.capture_flashlight) {
+		} else if (id == R.id.capture_flashlight) {
 			changeFlash();
 
-		}else if (i == R.id.capture_mode_change){
+		}else if (id == R.id.capture_mode_change){
 			changeModePrepare();
 
         }
@@ -698,9 +698,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             return null;
         }
 
-        int mLandscape = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         float changeRotation;
-        if (mLandscape == Configuration.ORIENTATION_LANDSCAPE){//横屏
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE){//横屏
             // A landscape preview frame is turned 90 degrees less than the display orientation, so
             // a display orientation of 90 gives a rotation of 0 and the frame stays as delivered.
             changeRotation = changeDegree(cameraView.getCameraViewImpl().getDisplayOrientation() - 90);
@@ -796,9 +796,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * 拍照识别
      */
 	protected final InfoCollection decodeByTake(Bitmap bitmap,int degrees) {
-	    int mLandscape = getResources().getConfiguration().orientation;
+	    int orientation = getResources().getConfiguration().orientation;
         float changeRotation;
-        if (mLandscape == Configuration.ORIENTATION_LANDSCAPE){//横屏
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE){//横屏
             // In landscape a captured picture is turned by the display orientation plus 180
             // degrees, while a preview frame is turned by the display orientation minus 90; the
             // two paths rotate differently on purpose and must not be unified.

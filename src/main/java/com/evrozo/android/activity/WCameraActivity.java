@@ -40,12 +40,12 @@ public class WCameraActivity extends CameraActivity {
     protected boolean decodeSuccess(EngineConfig.EngingModeType modeType, InfoCollection info) {
         // The result reuses the launching intent, so extras the caller put in come back with the
         // info.
-        Intent box = getIntent();
+        Intent intent = getIntent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("info", info);
-        box.putExtras(bundle);
+        intent.putExtras(bundle);
         // setResult reads engineConfig before the null check below, so a null config fails here.
-        setResult(engineConfig.getResultCode(), box);
+        setResult(engineConfig.getResultCode(), intent);
         if (engineConfig!=null&& engineConfig.isSaveToData()) {
             if (takeBitmap != null) {
                 // Images are saved before finish so the caller can read them once it gets the
