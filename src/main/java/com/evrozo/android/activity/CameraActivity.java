@@ -143,7 +143,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     protected void initBaseView() {
-		cameraView = (CameraView) findViewById(R.id.camera_view);
+		cameraView = findViewById(R.id.camera_view);
 		shutterEffect = findViewById(R.id.shutter_effect);
 		captureButton = findViewById(R.id.shutter);
         turnButton = findViewById(R.id.turn);

@@ -22,7 +22,7 @@ public class TipDialog extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tip_dialog);
-		messageView =  (TextView) findViewById(R.id.tv_text);
+		messageView = findViewById(R.id.tv_text);
 		// Touching outside the dialog does not close it; only back or code can.
 		setCanceledOnTouchOutside(false); // 点击外部不取消
 	}

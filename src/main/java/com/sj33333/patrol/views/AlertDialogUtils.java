@@ -47,9 +47,9 @@ public class AlertDialogUtils {
         // set up on show and would replace a view set earlier.
         alertDialog.show();
         View view = View.inflate(context, R.layout.view_alert_dialog_confirm, null);
-        TextView tv_dialog_message = (TextView) view.findViewById(R.id.tv_message_dialog);
-        TextView tv_cancel_dialog = (TextView) view.findViewById(R.id.tv_cancel_dialog);
-        TextView tv_confirm_dialog = (TextView) view.findViewById(R.id.tv_confirm_dialog);
+        TextView tv_dialog_message = view.findViewById(R.id.tv_message_dialog);
+        TextView tv_cancel_dialog = view.findViewById(R.id.tv_cancel_dialog);
+        TextView tv_confirm_dialog = view.findViewById(R.id.tv_confirm_dialog);
 
         tv_dialog_message.setText(dialogMessage);
         tv_cancel_dialog.setOnClickListener(new View.OnClickListener() {
@@ -76,9 +76,9 @@ public class AlertDialogUtils {
         final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.CustomDialog).create();
         alertDialog.show();
         View view = View.inflate(context, R.layout.view_alert_dialog_confirm, null);
-        TextView tv_dialog_message = (TextView) view.findViewById(R.id.tv_message_dialog);
-        TextView tv_cancel_dialog = (TextView) view.findViewById(R.id.tv_cancel_dialog);
-        TextView tv_confirm_dialog = (TextView) view.findViewById(R.id.tv_confirm_dialog);
+        TextView tv_dialog_message = view.findViewById(R.id.tv_message_dialog);
+        TextView tv_cancel_dialog = view.findViewById(R.id.tv_cancel_dialog);
+        TextView tv_confirm_dialog = view.findViewById(R.id.tv_confirm_dialog);
         tv_confirm_dialog.setText(confirmHint);
         tv_dialog_message.setText(dialogMessage);
         tv_cancel_dialog.setOnClickListener(new View.OnClickListener() {
@@ -102,9 +102,9 @@ public class AlertDialogUtils {
         // Set after show(); flag false blocks dismissal by back press, true allows it.
         alertDialog.setCancelable(flag);
         View view = View.inflate(context, R.layout.view_alert_dialog_confirm, null);
-        TextView tv_dialog_message = (TextView) view.findViewById(R.id.tv_message_dialog);
-        TextView tv_cancel_dialog = (TextView) view.findViewById(R.id.tv_cancel_dialog);
-        TextView tv_confirm_dialog = (TextView) view.findViewById(R.id.tv_confirm_dialog);
+        TextView tv_dialog_message = view.findViewById(R.id.tv_message_dialog);
+        TextView tv_cancel_dialog = view.findViewById(R.id.tv_cancel_dialog);
+        TextView tv_confirm_dialog = view.findViewById(R.id.tv_confirm_dialog);
         tv_confirm_dialog.setText(confirmHint);
         tv_dialog_message.setText(dialogMessage);
         tv_cancel_dialog.setOnClickListener(new View.OnClickListener() {
@@ -131,8 +131,8 @@ public class AlertDialogUtils {
         alertDialog.show();
         alertDialog.setCancelable(false);
         View view = View.inflate(context, R.layout.view_alert_dialog_confirm2, null);
-        TextView tv_dialog_message = (TextView) view.findViewById(R.id.tv_message_dialog);
-        TextView tv_confirm_dialog = (TextView) view.findViewById(R.id.tv_confirm_dialog);
+        TextView tv_dialog_message = view.findViewById(R.id.tv_message_dialog);
+        TextView tv_confirm_dialog = view.findViewById(R.id.tv_confirm_dialog);
 
         tv_dialog_message.setText(dialogMessage);
         tv_confirm_dialog.setOnClickListener(new View.OnClickListener() {

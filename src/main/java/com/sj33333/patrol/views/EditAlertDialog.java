@@ -56,10 +56,10 @@ public class EditAlertDialog {
         final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.CustomDialog).create();
         alertDialog.show();
         View view = View.inflate(context, R.layout.view_alert_dialog_modify, null);
-        TextView tv_dialog_message = (TextView) view.findViewById(R.id.tv_message_dialog);
-        TextView tv_cancel_dialog = (TextView) view.findViewById(R.id.tv_cancel_dialog);
-        TextView tv_confirm_dialog = (TextView) view.findViewById(R.id.tv_confirm_dialog);
-        final EditText et_dialog_message = (EditText) view.findViewById(R.id.et_message_dialog);
+        TextView tv_dialog_message = view.findViewById(R.id.tv_message_dialog);
+        TextView tv_cancel_dialog = view.findViewById(R.id.tv_cancel_dialog);
+        TextView tv_confirm_dialog = view.findViewById(R.id.tv_confirm_dialog);
+        final EditText et_dialog_message = view.findViewById(R.id.et_message_dialog);
         // 限制Integer上线是100
         tv_dialog_message.setText(dialogMessage);
         // confirmHint is both the field's placeholder and the toast shown on an empty confirm;

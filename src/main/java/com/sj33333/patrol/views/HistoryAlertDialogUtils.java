@@ -42,9 +42,9 @@ public class HistoryAlertDialogUtils {
         // show.
         alertDialog.show();
         View view = View.inflate(context, R.layout.view_alert_dialog_history, null);
-        Button bnt_money = (Button) view.findViewById(R.id.bnt_money);
-        Button bnt_oo = (Button) view.findViewById(R.id.bnt_oo);
-        Button bnt_esc = (Button) view.findViewById(R.id.bnt_esc);
+        Button bnt_money = view.findViewById(R.id.bnt_money);
+        Button bnt_oo = view.findViewById(R.id.bnt_oo);
+        Button bnt_esc = view.findViewById(R.id.bnt_esc);
 
         bnt_money.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,9 +31,9 @@ public abstract class SelectPicPopupWindow extends Dialog implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_actionsheet);
 
-        takePhoto = (Button) findViewById(R.id.btn_take_photo);
-        pickPhoto = (Button) findViewById(R.id.btn_pick_photo);
-        bntEsc = (Button) findViewById(R.id.btn_cancel);
+        takePhoto = findViewById(R.id.btn_take_photo);
+        pickPhoto = findViewById(R.id.btn_pick_photo);
+        bntEsc = findViewById(R.id.btn_cancel);
         takePhoto.setOnClickListener(this);
         pickPhoto.setOnClickListener(this);
         bntEsc.setOnClickListener(this);

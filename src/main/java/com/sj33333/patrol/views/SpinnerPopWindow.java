@@ -39,7 +39,7 @@ public class SpinnerPopWindow extends PopupWindow {
         setContentView(view);
         setFocusable(true);
         setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.window_shape_patrol));
-        rv = (RecyclerView) view.findViewById(R.id.rv);
+        rv = view.findViewById(R.id.rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(linearLayoutManager);
         rv.setAdapter(new StringAdapter());
@@ -76,7 +76,7 @@ public class SpinnerPopWindow extends PopupWindow {
 
             public StringViewHolder(View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(R.id.tv);
+                textView = itemView.findViewById(R.id.tv);
             }
         }
     }

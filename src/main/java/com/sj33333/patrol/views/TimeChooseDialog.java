@@ -50,13 +50,13 @@ public class TimeChooseDialog extends Dialog {
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_timechoose_patrol, null);
         setContentView(v);
 
-        RelativeLayout rl_startTime = (RelativeLayout) v.findViewById(R.id.rl_starttime);
-        RelativeLayout rl_endTime = (RelativeLayout) v.findViewById(R.id.rl_endtime);
-        RelativeLayout rl_cancel = (RelativeLayout) v.findViewById(R.id.rl_cancel);
-        RelativeLayout rl_confirm = (RelativeLayout) v.findViewById(R.id.rl_confirm);
+        RelativeLayout rl_startTime = v.findViewById(R.id.rl_starttime);
+        RelativeLayout rl_endTime = v.findViewById(R.id.rl_endtime);
+        RelativeLayout rl_cancel = v.findViewById(R.id.rl_cancel);
+        RelativeLayout rl_confirm = v.findViewById(R.id.rl_confirm);
 
-        tv_startTime = (TextView) v.findViewById(R.id.tv_starttime);
-        tv_endTime = (TextView) v.findViewById(R.id.tv_endtime);
+        tv_startTime = v.findViewById(R.id.tv_starttime);
+        tv_endTime = v.findViewById(R.id.tv_endtime);
 
         rl_startTime.setOnClickListener(new View.OnClickListener() {
             @Override
