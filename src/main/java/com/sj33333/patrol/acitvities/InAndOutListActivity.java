@@ -34,6 +34,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.sj33333.patrol.BR;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.adapters.ParkingSpaceSearchInOrOutListAdapter;
@@ -189,7 +190,7 @@ public class InAndOutListActivity extends BaseActivity {
         }
         screenList.addAll(list);
         if (adapter == null) {
-            adapter = new ParkingSpaceSearchInOrOutListAdapter(screenList, R.layout.item_in_and_out_list, 1);
+            adapter = new ParkingSpaceSearchInOrOutListAdapter(screenList, R.layout.item_in_and_out_list, BR.listBean);
             binding.mRy.setLayoutManager(new LinearLayoutManager(context));
             MyDecoration myDecoration = new MyDecoration(context, new ColorDrawable(Color.parseColor("#D0D0D0")), DividerItemDecoration.VERTICAL);
             myDecoration.setMargin(40, 0, 40, 0);

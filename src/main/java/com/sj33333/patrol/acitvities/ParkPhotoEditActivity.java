@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.google.gson.Gson;
+import com.sj33333.patrol.BR;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.adapters.ParkingPhotoAdapter;
@@ -164,7 +166,7 @@ public class ParkPhotoEditActivity extends BaseActivity {
         if (adapter==null){
             // The adapter and layout manager are set up only once; setPicFrame may be re-entered
             // with list and adapter kept.
-            adapter=new ParkingPhotoAdapter(list,R.layout.item_parking_photo_propert,5);
+            adapter=new ParkingPhotoAdapter(list,R.layout.item_parking_photo_propert,BR.parkingPhoto);
             rvPhotos.setLayoutManager(new FullyGridLayoutManager(activity,3));
             rvPhotos.setAdapter(adapter);
         }
@@ -333,7 +335,7 @@ public class ParkPhotoEditActivity extends BaseActivity {
 
                 .maxSelectable(4-list.size())
 
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
 
                 .thumbnailScale(0.85f)
                 //ImageEngine

@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.sj33333.patrol.BR;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.adapters.ParkingPhotoAdapter;
@@ -516,7 +517,7 @@ public class ParkingManageActivity extends BaseActivity {
       list = new ArrayList<>();
     }
     if (adapter == null) {
-      adapter = new ParkingPhotoAdapter(list,R.layout.item_parking_photo_propert,5);
+      adapter = new ParkingPhotoAdapter(list,R.layout.item_parking_photo_propert,BR.parkingPhoto);
       binding.mRyFacadePhoto.setLayoutManager(new FullyGridLayoutManager(activity, 3));
       binding.mRyFacadePhoto.setAdapter(adapter);
     }

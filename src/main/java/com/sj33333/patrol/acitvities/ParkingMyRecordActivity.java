@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.sj33333.patrol.BR;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.adapters.MyRecordAdapter;
@@ -212,8 +213,8 @@ public class ParkingMyRecordActivity extends BaseActivity {
         }
         list.addAll(listBeans);
         if (adapter == null) {
-            // The layout id and the value 6 are passed to MyRecordAdapter as given.
-            adapter = new MyRecordAdapter(list, R.layout.item_my_record, 6);
+            // The layout id and the place variable id are passed to MyRecordAdapter as given.
+            adapter = new MyRecordAdapter(list, R.layout.item_my_record, BR.place);
             binding.mRy.setLayoutManager(new LinearLayoutManager(this));
             binding.mRy.setAdapter(adapter);
         } else {

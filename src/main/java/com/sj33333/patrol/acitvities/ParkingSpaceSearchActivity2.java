@@ -382,7 +382,7 @@ public class ParkingSpaceSearchActivity2 extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the pair 602/601 with a non-null Intent is handled; other request and result codes
         // are ignored.
-        if (requestCode == 602 && resultCode == 601) {
+        if (requestCode == LprManager.REQUEST_CODE && resultCode == LprManager.RESULT_CODE) {
             if (data != null) {
                 String resultNumber = LprManager.getNumber(data, context);
                 // Setting the recognized plate fires the TextWatcher, which updates the field's

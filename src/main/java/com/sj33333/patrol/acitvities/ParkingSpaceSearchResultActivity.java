@@ -36,6 +36,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
+import com.sj33333.patrol.BR;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.adapters.ParkingSpaceSearchAdapter;
 import com.sj33333.patrol.adapters.ParkingSpaceSearchInOrOutAdapter;
@@ -529,7 +530,7 @@ public class ParkingSpaceSearchResultActivity extends BaseActivity {
                 List<ParkingInfoBean.VipDataBean.MonthCardListBean> monthCardLists = vip_data.getMonthCardList();
                 if (monthCardLists != null && monthCardLists.size() > 0) {
                     if (adapter == null) {
-                        adapter = new ParkingSpaceSearchAdapter(monthCardLists, R.layout.item_parking_space_search_type, 9);
+                        adapter = new ParkingSpaceSearchAdapter(monthCardLists, R.layout.item_parking_space_search_type, BR.monthCard);
                         mRy.setLayoutManager(new LinearLayoutManager(context));
                         //添加分割线
                         MyDecoration decoration = new MyDecoration(context, new ColorDrawable(Color.parseColor("#D0D0D0")), LinearLayoutManager.VERTICAL);
@@ -559,7 +560,7 @@ public class ParkingSpaceSearchResultActivity extends BaseActivity {
                     }
                 });
                 if (inOrOutAdapter == null) {
-                    inOrOutAdapter = new ParkingSpaceSearchInOrOutAdapter(inout_data, R.layout.item_parking_space_search_in_or_out_type, 2);
+                    inOrOutAdapter = new ParkingSpaceSearchInOrOutAdapter(inout_data, R.layout.item_parking_space_search_in_or_out_type, BR.inout);
                     mRyInOrOur.setLayoutManager(new LinearLayoutManager(context));
                     mRyInOrOur.setAdapter(inOrOutAdapter);
                 }
