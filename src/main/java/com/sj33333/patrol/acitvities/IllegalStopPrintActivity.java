@@ -88,7 +88,7 @@ public class IllegalStopPrintActivity extends BaseActivity {
 	/**
 	 * The latest print-data request; onDestroy cancels it if it is still pending.
 	 */
-	private Call<String> hisRecords;
+	private Call<String> printDataCall;
 
 	/**
 	 * The whole response body, not the filtered preview text, is what both printer paths receive;
@@ -146,8 +146,8 @@ public class IllegalStopPrintActivity extends BaseActivity {
 		onPrintDataLoading();
 		// On Android, Retrofit delivers these callbacks on the main thread, so the binding can be
 		// updated directly inside them.
-		hisRecords = Session.sjRetrofit.getPrintData(SJExApi.getHeaderMapV3(context), params);
-		hisRecords.enqueue(new Callback<String>() {
+		printDataCall = Session.sjRetrofit.getPrintData(SJExApi.getHeaderMapV3(context), params);
+		printDataCall.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
 				unPrintDataLoading();
@@ -330,7 +330,7 @@ public class IllegalStopPrintActivity extends BaseActivity {
 					// list opens with request code 998.
 					if(BluetoothUtils.getDevicesName(context).startsWith("Qsprinter")){
 						if (QsprinterUtils.getInstance().isConnect()) {
-							printing2();
+							printingQsprinter();
 						} else if(QsprinterUtils.getInstance().checkBluetoothPrintingUsable()){
 							onLoading(context, "正在连接蓝牙打印机中...");
 							QsprinterUtils.getInstance().connectBluetoothPrinting();
@@ -455,8 +455,8 @@ public class IllegalStopPrintActivity extends BaseActivity {
 		// Cancels a pending print-data request, dismisses both spinners, stops event delivery and
 		// recycles the QR bitmap.
 		super.onDestroy();
-		if (hisRecords != null) {
-			hisRecords.cancel();
+		if (printDataCall != null) {
+			printDataCall.cancel();
 		}
 		unPrintDataLoading();
 		if (loading != null) {
@@ -480,7 +480,7 @@ public class IllegalStopPrintActivity extends BaseActivity {
 				public void action(long number) {
 					SJExApi.toast(context, "正在打印...");
 					if(BluetoothUtils.getDevicesName(context).startsWith("Qsprinter")){
-						printing2();
+						printingQsprinter();
 					}else {
 						printing();
 					}
@@ -569,7 +569,7 @@ public class IllegalStopPrintActivity extends BaseActivity {
 		BluetoothUtils.getInstance().print(printData);
 	}
 
-	private void printing2(){
+	private void printingQsprinter(){
 		// Unlike printing, this path clears isPrint only when the worker thread returns from
 		// print, or right away when the service is not connected.
 		if(isPrint){

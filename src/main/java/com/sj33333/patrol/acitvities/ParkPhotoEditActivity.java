@@ -451,7 +451,7 @@ public class ParkPhotoEditActivity extends BaseActivity {
      * @return 压缩后的文件列表
      * @throws IOException
      */
-    private List<File> getLaunch(List<String> paths) throws IOException {
+    private List<File> compressPhotos(List<String> paths) throws IOException {
         // An empty path list returns an empty list without invoking Luban; a null list goes
         // through to Luban.
         if (paths != null && paths.size() == 0) {
@@ -498,7 +498,7 @@ public class ParkPhotoEditActivity extends BaseActivity {
 
         try {
 
-            for (File file : getLaunch(list)) {
+            for (File file : compressPhotos(list)) {
                 builder.addFormDataPart("image[]", file.getName(),
                         RequestBody.create(MediaType.parse("application/octet-stream"), file));
                 // Compressed copies are written to SJExApi.fileCat and queued for deletion along

@@ -352,7 +352,7 @@ public class ParkingManageActivity extends BaseActivity {
     multiBuilder.addFormDataPart("photo_name[]",names.toString());
 
     try {
-      List<File> luban = getLaunch(files);
+      List<File> luban = compressPhotos(files);
       for (File file : luban) {
         Log.i(TAG, "file:" + file.getName());
         multiBuilder.addFormDataPart("photo[]", file.getName(),
@@ -374,10 +374,10 @@ public class ParkingManageActivity extends BaseActivity {
    * An empty list returns a new empty list without calling Luban. Otherwise Luban writes
    * compressed copies into SJExApi.fileCat and returns those new files.
    */
-  private List<File> getLaunch(List<String> focusPhotos)throws IOException {
-    if (focusPhotos == null || focusPhotos.size() != 0) {
+  private List<File> compressPhotos(List<String> paths)throws IOException {
+    if (paths == null || paths.size() != 0) {
       //1.文件压缩
-      return Luban.with(activity).load(focusPhotos).setTargetDir(SJExApi.fileCat).get();
+      return Luban.with(activity).load(paths).setTargetDir(SJExApi.fileCat).get();
     } else {
       return new ArrayList<>();
     }
@@ -534,8 +534,8 @@ public class ParkingManageActivity extends BaseActivity {
    * plus this tile.
    */
   private void addEmpPhoto() {
-    ParkingPhoto photo1 = new ParkingPhoto();
-    photo1.setOnClick(new View.OnClickListener() {
+    ParkingPhoto photo = new ParkingPhoto();
+    photo.setOnClick(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (list.size() >= 4) {
@@ -545,10 +545,10 @@ public class ParkingManageActivity extends BaseActivity {
         showSelectPicDialog();
       }
     });
-    photo1.setUrl(ParkingPhoto.uriEmpty);
-    photo1.setSetting(false);
+    photo.setUrl(ParkingPhoto.uriEmpty);
+    photo.setSetting(false);
 
-    list.add(photo1);
+    list.add(photo);
     adapter.notifyDataSetChanged();
   }
 

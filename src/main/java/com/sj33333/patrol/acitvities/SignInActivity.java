@@ -32,7 +32,7 @@ public class SignInActivity extends BaseActivity {
     protected ProgressDialog progressDialog;
     Toolbar toolbar;
 
-    private SignInFragment signOffFragment;
+    private SignInFragment signInFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,8 @@ public class SignInActivity extends BaseActivity {
 
         setTitle("打卡", true);
         Logger.init(TAG);
-        signOffFragment = new SignInFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, signOffFragment).commit();
+        signInFragment = new SignInFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, signInFragment).commit();
     }
 
 
