@@ -206,8 +206,8 @@ public class InAndOutListActivity extends BaseActivity {
         // Dialog and popup are built before the click listeners that show them, so mChooseDialog
         // and mSpinnerPopWindow are set by the time a click arrives.
         setTimeChooseDialog();
-        List<String> log = getSpinnerList();
-        setRl_spinner(log);
+        List<String> items = getSpinnerList();
+        setRl_spinner(items);
 
         // Load more stays off while the rows do not fill the screen, so a short first page cannot
         // trigger a request for page 2.
@@ -269,10 +269,10 @@ public class InAndOutListActivity extends BaseActivity {
     }
 
     /*绑定popWwindow事件*/
-    public void setRl_spinner(final List<String> log) {
+    public void setRl_spinner(final List<String> items) {
         // Popup positions map to filters: 1 to entry ("ins"), 2 to exit ("out"), any other to all
         // (empty cmd). Picking one updates the label, closes the popup and triggers a refresh.
-        mSpinnerPopWindow = new SpinnerPopWindow(context, log, new SpinnerPopWindow.PopupWindowListener() {
+        mSpinnerPopWindow = new SpinnerPopWindow(context, items, new SpinnerPopWindow.PopupWindowListener() {
             @Override
             public void jude(String s, int position) {
                 page = 1;

@@ -208,14 +208,14 @@ public class MainActivity extends BaseActivity {
         parkingSpaceSearchBean.setTitle("车位车牌查询");
         parkingSpaceSearchBean.setIcon(R.mipmap.main_search);
         parkingSpaceSearchBean.setaClass(ParkingSpaceSearchActivity2.class);
-        MainListBean CreateRecordBean = new MainListBean();
-        CreateRecordBean.setTitle("新建违停记录");
-        CreateRecordBean.setIcon(R.mipmap.main_record);
-        CreateRecordBean.setaClass(CreateRecordActivity.class);
-        MainListBean HistoryRecordBean = new MainListBean();
-        HistoryRecordBean.setTitle("历史违停记录");
-        HistoryRecordBean.setIcon(R.mipmap.main_personal_history);
-        HistoryRecordBean.setaClass(HistoryRecordActivity.class);
+        MainListBean createRecordBean = new MainListBean();
+        createRecordBean.setTitle("新建违停记录");
+        createRecordBean.setIcon(R.mipmap.main_record);
+        createRecordBean.setaClass(CreateRecordActivity.class);
+        MainListBean historyRecordBean = new MainListBean();
+        historyRecordBean.setTitle("历史违停记录");
+        historyRecordBean.setIcon(R.mipmap.main_personal_history);
+        historyRecordBean.setaClass(HistoryRecordActivity.class);
         addressBookBaen = new MainListBean();
         addressBookBaen.setTitle("临停报备记录");
         addressBookBaen.setIcon(R.mipmap.main_address_book);
@@ -224,42 +224,42 @@ public class MainActivity extends BaseActivity {
         complaintsBean.setTitle("用户投诉");
         complaintsBean.setIcon(R.mipmap.main_complaints);
         complaintsBean.setaClass(NewComplaintsActivity.class);
-        MainListBean PersonalStatisticsBean = new MainListBean();
-        PersonalStatisticsBean.setTitle("数据统计");
-        PersonalStatisticsBean.setUrl("https://portal.example/app/statistics");
-        PersonalStatisticsBean.setIcon(R.mipmap.main_personal_statistics);
-        PersonalStatisticsBean.setaClass(WebActivity.class);
-        MainListBean SignInBeanBean = new MainListBean();
-        SignInBeanBean.setTitle("巡逻定位打卡");
-        SignInBeanBean.setIcon(R.mipmap.main_sgin);
-        SignInBeanBean.setaClass(SignInActivity.class);
+        MainListBean personalStatisticsBean = new MainListBean();
+        personalStatisticsBean.setTitle("数据统计");
+        personalStatisticsBean.setUrl("https://portal.example/app/statistics");
+        personalStatisticsBean.setIcon(R.mipmap.main_personal_statistics);
+        personalStatisticsBean.setaClass(WebActivity.class);
+        MainListBean signInBean = new MainListBean();
+        signInBean.setTitle("巡逻定位打卡");
+        signInBean.setIcon(R.mipmap.main_sgin);
+        signInBean.setaClass(SignInActivity.class);
         warningTipsBaen = new MainListBean();
         warningTipsBaen.setTitle("预警提醒");
         warningTipsBaen.setUrl("https://portal.example/app/warningTipsList");
         warningTipsBaen.setIcon(R.mipmap.main_warning_tips);
         warningTipsBaen.setaClass(WebActivity.class);
-        MainListBean PersonalCenterBean = new MainListBean();
-        PersonalCenterBean.setTitle("个人中心");
-        PersonalCenterBean.setIcon(R.mipmap.main_personalcenter);
-        PersonalCenterBean.setaClass(PersonalCenterActivity.class);
+        MainListBean personalCenterBean = new MainListBean();
+        personalCenterBean.setTitle("个人中心");
+        personalCenterBean.setIcon(R.mipmap.main_personalcenter);
+        personalCenterBean.setaClass(PersonalCenterActivity.class);
 
         list.add(parkingSpaceSearchBean);
-        list.add(CreateRecordBean);
-        list.add(HistoryRecordBean);
+        list.add(createRecordBean);
+        list.add(historyRecordBean);
         list.add(addressBookBaen);
         list.add(complaintsBean);
         // With no user bean, the two permission-gated tiles are left out.
         if (userBean != null) {
             if (userBean.getTj_level() == 1) {
-                list.add(PersonalStatisticsBean);
+                list.add(personalStatisticsBean);
             }
             if (userBean.getOpen_daja() == 1) {
-                list.add(SignInBeanBean);
+                list.add(signInBean);
             }
         }
 
         list.add(warningTipsBaen);
-        list.add(PersonalCenterBean);
+        list.add(personalCenterBean);
         initAdapter();
     }
 

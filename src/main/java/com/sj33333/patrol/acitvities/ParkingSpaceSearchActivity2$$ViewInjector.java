@@ -35,9 +35,9 @@ public class ParkingSpaceSearchActivity2$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onViewClicked(p0);
+          target.onViewClicked(v);
         }
       });
     target.rlPlateNumber = (RelativeLayout) finder.findRequiredView(source, R.id.rlPlateNumber, "field 'rlPlateNumber'");
@@ -49,9 +49,9 @@ public class ParkingSpaceSearchActivity2$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onViewClicked(p0);
+          target.onViewClicked(v);
         }
       });
     view = finder.findRequiredView(source, R.id.text_activity_start_newcw, "field 'tv_newCw' and method 'onViewClicked'");
@@ -60,9 +60,9 @@ public class ParkingSpaceSearchActivity2$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onViewClicked(p0);
+          target.onViewClicked(v);
         }
       });
     target.iv_black = (ImageView) finder.findRequiredView(source, R.id.iv_black, "field 'iv_black'");

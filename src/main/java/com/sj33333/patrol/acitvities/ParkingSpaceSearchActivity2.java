@@ -307,13 +307,13 @@ public class ParkingSpaceSearchActivity2 extends BaseActivity {
     private void getTimes() {
         // The plate is read once and kept as final, so the count's click listener opens the
         // history for the plate that was queried.
-        final String s = etPlateNumber.getText().toString().trim();
-        Session.sjRetrofit.historyRecordTimes(SJExApi.getHeaderMapV3(context), s).enqueue(new Callback<String>() {
+        final String plate = etPlateNumber.getText().toString().trim();
+        Session.sjRetrofit.historyRecordTimes(SJExApi.getHeaderMapV3(context), plate).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Logger.i(response.body());
                 // A reply for a plate no longer in the field is dropped.
-                if (!s.equals(etPlateNumber.getText().toString().trim())) {
+                if (!plate.equals(etPlateNumber.getText().toString().trim())) {
                     return;
                 }
                 CarTimes times = null;
@@ -344,7 +344,7 @@ public class ParkingSpaceSearchActivity2 extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, HistoryRecordActivity.class);
-                                intent.putExtra("sdfjsakdhfk", s);
+                                intent.putExtra("sdfjsakdhfk", plate);
                                 startActivity(intent);
                             }
                         });
@@ -356,7 +356,7 @@ public class ParkingSpaceSearchActivity2 extends BaseActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                if (!s.equals(etPlateNumber.getText().toString().trim())) {
+                if (!plate.equals(etPlateNumber.getText().toString().trim())) {
                     return;
                 }
                 // A failure whose message contains "204" counts as zero violations and leaves the

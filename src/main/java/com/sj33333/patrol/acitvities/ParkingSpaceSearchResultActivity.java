@@ -645,9 +645,9 @@ public class ParkingSpaceSearchResultActivity extends BaseActivity {
                     // Nothing opens for an owner id of zero. Otherwise the owner id is passed to
                     // UserInfoActivity under the key "carId".
                     if (bean.getOwner_id() != 0) {
-                        ParkingInfoBean intent = getIntent().getParcelableExtra(KEY);
+                        ParkingInfoBean ownerBean = getIntent().getParcelableExtra(KEY);
                         Intent userIntent = new Intent(context, UserInfoActivity.class);
-                        userIntent.putExtra("carId", intent.getOwner_id());
+                        userIntent.putExtra("carId", ownerBean.getOwner_id());
                         startActivity(userIntent);
                     }
                 }

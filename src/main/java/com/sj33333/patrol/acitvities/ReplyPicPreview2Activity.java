@@ -93,19 +93,19 @@ public class ReplyPicPreview2Activity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentItem = i;
+            public void onPageSelected(int position) {
+                mCurrentItem = position;
                 setTitle(1 + mCurrentItem + "/" + mListPreview.size());
 
                 // A null caption entry leaves the previous page's caption on screen rather than
                 // clearing it.
-                if (mListTitles != null && mListTitles.get(i) != null) {
-                    mTvTitle.setText(mListTitles.get(i));
+                if (mListTitles != null && mListTitles.get(position) != null) {
+                    mTvTitle.setText(mListTitles.get(position));
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

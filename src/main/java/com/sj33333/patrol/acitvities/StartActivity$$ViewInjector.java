@@ -30,7 +30,7 @@ public class StartActivity$$ViewInjector {
         view = finder.findRequiredView(source, R.id.text_activity_start_login, "field 'textLogin' and method 'onViewClicked'");
         target.textLogin = (TextView) view;
         view.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(android.view.View p0) {
+            @Override public void onClick(android.view.View v) {
                 target.onViewClicked();
             }
         });

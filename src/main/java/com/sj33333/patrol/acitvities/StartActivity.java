@@ -116,14 +116,14 @@ public class StartActivity extends BaseActivity {
     private void tokenLogin() {
         // With no stored token, or only whitespace, no request is made: the form shows and
         // checkUpdate runs.
-        String str = SJExApi.accord(context, "X-Token");
-        if (str == null || str.trim().length() == 0) {
+        String token = SJExApi.accord(context, "X-Token");
+        if (token == null || token.trim().length() == 0) {
             rlActivityStart.setVisibility(View.VISIBLE);
             checkUpdate();
             return;
         }
         onLoading(activity);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(token)) {
             unLoading();
             rlActivityStart.setVisibility(View.VISIBLE);
             return;

@@ -123,9 +123,9 @@ public class TestPrintActivity extends BaseActivity {
     private void PairOrConnect(boolean pair) {
         if (pair) {
             //注册绑定广播
-            IntentFilter intent = new IntentFilter();
-            intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-            registerReceiver(boundDeviceReceiver, intent);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+            registerReceiver(boundDeviceReceiver, filter);
 
             //配对
             Method createBondMethod;
