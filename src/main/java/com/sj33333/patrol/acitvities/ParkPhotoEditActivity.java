@@ -458,11 +458,10 @@ public class ParkPhotoEditActivity extends BaseActivity {
             return new ArrayList<File>();
         }
 
-        List<File> files = Luban.with(activity)
+        return Luban.with(activity)
                 .load(paths)
                 .setTargetDir(SJExApi.fileCat)
                 .get();
-        return files;
     }
 
     /**
@@ -482,8 +481,7 @@ public class ParkPhotoEditActivity extends BaseActivity {
      */
     private String  getFileName(String url){
         int i=(url.lastIndexOf("/")+1);
-        String fileName = url.substring(i,url.length());
-        return fileName;
+        return url.substring(i,url.length());
     }
 
     /**

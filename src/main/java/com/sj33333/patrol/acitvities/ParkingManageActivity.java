@@ -366,8 +366,7 @@ public class ParkingManageActivity extends BaseActivity {
       return null;
     }
 
-    RequestBody requestBody = multiBuilder.build();
-    return requestBody;
+    return multiBuilder.build();
   }
 
   /**

@@ -455,8 +455,7 @@ public class ParkingSpaceSearchResultActivity extends BaseActivity {
             List<String> park_photo_url = bean.getPark_photo_url();
             if (park_photo_url != null) {
                 for (String photo : park_photo_url) {
-                    String path = photo;
-                    parkPhotos.add(path);
+                    parkPhotos.add(photo);
                 }
             }
 
@@ -583,8 +582,7 @@ public class ParkingSpaceSearchResultActivity extends BaseActivity {
         cal.set(Calendar.SECOND, 0);//秒
         cal.set(Calendar.MINUTE, 0);//分
         cal.set(Calendar.MILLISECOND, 0);//毫秒
-        long temp = (int) (cal.getTimeInMillis() / 1000);
-        return (int) (temp);
+        return (int) (cal.getTimeInMillis() / 1000);
     }
 
     /**

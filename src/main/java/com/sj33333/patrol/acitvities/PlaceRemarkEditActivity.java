@@ -170,9 +170,7 @@ public class PlaceRemarkEditActivity extends BaseActivity {
     }
 
     private boolean isNotNull() {
-        boolean result = true;
-
-        return result;
+        return true;
     }
 
 
@@ -185,7 +183,6 @@ public class PlaceRemarkEditActivity extends BaseActivity {
         if (iBinder == null) {
             return;
         }
-        Activity activity = this.activity;
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
