@@ -304,23 +304,23 @@ public class HistoryLockRecordAdapter extends RecyclerView.Adapter<HistoryLockRe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            chepai = (TextView) itemView.findViewById(R.id.text_activity_history_record_id);
-            time = (TextView) itemView.findViewById(R.id.text_activity_history_record_time);
-            content = (TextView) itemView.findViewById(R.id.text_activity_history_record_content);
-            status = (TextView) itemView.findViewById(R.id.text_activity_history_record_handleStatus);
-            count = (TextView) itemView.findViewById(R.id.text_activity_history_record_count);
-            ll = (LinearLayout) itemView.findViewById(R.id.ll_activity_history_record_photos);
-            ll_type_content = (LinearLayout) itemView.findViewById(R.id.ll_activity_history_record_type_content);
-            img1 = (ImageView) itemView.findViewById(R.id.img_activity_history_record_1);
-            img2 = (ImageView) itemView.findViewById(R.id.img_activity_history_record_2);
-            img3 = (ImageView) itemView.findViewById(R.id.img_activity_history_record_3);
-            tv_adddress = (TextView) itemView.findViewById(R.id.tv_address);
-            tv_checklocation = (TextView) itemView.findViewById(R.id.tv_checklocation);
-            tv_complaintsign = (TextView) itemView.findViewById(R.id.tv_complaintsign);
-            tv_islock = (TextView) itemView.findViewById(R.id.tv_islock);
-            tv_creator = (TextView) itemView.findViewById(R.id.tv_creator);
-            rl_location = (RelativeLayout) itemView.findViewById(R.id.rl_location);
-            iv_isLock = (ImageView) itemView.findViewById(R.id.iv_isLock);
+            chepai = itemView.findViewById(R.id.text_activity_history_record_id);
+            time = itemView.findViewById(R.id.text_activity_history_record_time);
+            content = itemView.findViewById(R.id.text_activity_history_record_content);
+            status = itemView.findViewById(R.id.text_activity_history_record_handleStatus);
+            count = itemView.findViewById(R.id.text_activity_history_record_count);
+            ll = itemView.findViewById(R.id.ll_activity_history_record_photos);
+            ll_type_content = itemView.findViewById(R.id.ll_activity_history_record_type_content);
+            img1 = itemView.findViewById(R.id.img_activity_history_record_1);
+            img2 = itemView.findViewById(R.id.img_activity_history_record_2);
+            img3 = itemView.findViewById(R.id.img_activity_history_record_3);
+            tv_adddress = itemView.findViewById(R.id.tv_address);
+            tv_checklocation = itemView.findViewById(R.id.tv_checklocation);
+            tv_complaintsign = itemView.findViewById(R.id.tv_complaintsign);
+            tv_islock = itemView.findViewById(R.id.tv_islock);
+            tv_creator = itemView.findViewById(R.id.tv_creator);
+            rl_location = itemView.findViewById(R.id.rl_location);
+            iv_isLock = itemView.findViewById(R.id.iv_isLock);
         }
     }
 }

@@ -58,11 +58,11 @@ public class HistoryParkingLotAdapter extends RecyclerView.Adapter<HistoryParkin
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_carowner_name = (TextView) itemView.findViewById(R.id.tv_carowner_name);
-            tv_car_number = (TextView) itemView.findViewById(R.id.tv_car_numer);
-            tv_tel = (TextView) itemView.findViewById(R.id.tv_tel);
-            tv_starttime = (TextView) itemView.findViewById(R.id.tv_starttime);
-            tv_endtime = (TextView) itemView.findViewById(R.id.tv_endtime);
+            tv_carowner_name = itemView.findViewById(R.id.tv_carowner_name);
+            tv_car_number = itemView.findViewById(R.id.tv_car_numer);
+            tv_tel = itemView.findViewById(R.id.tv_tel);
+            tv_starttime = itemView.findViewById(R.id.tv_starttime);
+            tv_endtime = itemView.findViewById(R.id.tv_endtime);
 
         }
     }

@@ -500,45 +500,45 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
 
         public ViewHolder(View v) {
             super(v);
-            chepai = (TextView) v.findViewById(R.id.text_activity_history_record_id);
-            time = (TextView) v.findViewById(R.id.text_activity_history_record_time);
-            content = (TextView) v.findViewById(R.id.text_activity_history_record_content);
-            status = (TextView) v.findViewById(R.id.text_activity_history_record_handleStatus);
-            count = (TextView) v.findViewById(R.id.text_activity_history_record_count);
-            ll = (LinearLayout) v.findViewById(R.id.ll_activity_history_record_photos);
-            ll_type_content = (LinearLayout) v.findViewById(R.id.ll_activity_history_record_type_content);
-            img1 = (ImageView) v.findViewById(R.id.img_activity_history_record_1);
-            img2 = (ImageView) v.findViewById(R.id.img_activity_history_record_2);
-            img3 = (ImageView) v.findViewById(R.id.img_activity_history_record_3);
+            chepai = v.findViewById(R.id.text_activity_history_record_id);
+            time = v.findViewById(R.id.text_activity_history_record_time);
+            content = v.findViewById(R.id.text_activity_history_record_content);
+            status = v.findViewById(R.id.text_activity_history_record_handleStatus);
+            count = v.findViewById(R.id.text_activity_history_record_count);
+            ll = v.findViewById(R.id.ll_activity_history_record_photos);
+            ll_type_content = v.findViewById(R.id.ll_activity_history_record_type_content);
+            img1 = v.findViewById(R.id.img_activity_history_record_1);
+            img2 = v.findViewById(R.id.img_activity_history_record_2);
+            img3 = v.findViewById(R.id.img_activity_history_record_3);
 
             //定位
-            tv_adddress = (TextView) v.findViewById(R.id.tv_address);
-            tv_checklocation = (TextView) v.findViewById(R.id.tv_checklocation);
-            tv_complaintsign = (TextView) v.findViewById(R.id.tv_complaintsign);
-            tv_islock = (TextView) v.findViewById(R.id.tv_islock);
-            tv_creator = (TextView) v.findViewById(R.id.tv_creator);
+            tv_adddress = v.findViewById(R.id.tv_address);
+            tv_checklocation = v.findViewById(R.id.tv_checklocation);
+            tv_complaintsign = v.findViewById(R.id.tv_complaintsign);
+            tv_islock = v.findViewById(R.id.tv_islock);
+            tv_creator = v.findViewById(R.id.tv_creator);
 
 
-            rl_location = (RelativeLayout) v.findViewById(R.id.rl_location);
-            iv_isLock = (ImageView) v.findViewById(R.id.iv_isLock);
-            tv_golock = (TextView) v.findViewById(R.id.tv_golock);
+            rl_location = v.findViewById(R.id.rl_location);
+            iv_isLock = v.findViewById(R.id.iv_isLock);
+            tv_golock = v.findViewById(R.id.tv_golock);
 
-            tvStopDealType = (TextView) v.findViewById(R.id.tv_stopDealType);
-            ivStopFine = (ImageView) v.findViewById(R.id.iv_stopFine);
-            tvBlackList = (TextView) v.findViewById(R.id.text_activity_history_record_blacklist);
+            tvStopDealType = v.findViewById(R.id.tv_stopDealType);
+            ivStopFine = v.findViewById(R.id.iv_stopFine);
+            tvBlackList = v.findViewById(R.id.text_activity_history_record_blacklist);
 
-            tv_mobile_remark = (TextView) v.findViewById(R.id.tv_mobile_remark);
-            ll_mobile_remark = (LinearLayout) v.findViewById(R.id.ll_mobile_remark);
+            tv_mobile_remark = v.findViewById(R.id.tv_mobile_remark);
+            ll_mobile_remark = v.findViewById(R.id.ll_mobile_remark);
 
 
-            ll_history_score = (LinearLayout) v.findViewById(R.id.ll_history_score);
-            tv_score_dp = (TextView) v.findViewById(R.id.tv_history_score_dp);
-            tv_score_add = (TextView) v.findViewById(R.id.tv_history_score_add);
+            ll_history_score = v.findViewById(R.id.ll_history_score);
+            tv_score_dp = v.findViewById(R.id.tv_history_score_dp);
+            tv_score_add = v.findViewById(R.id.tv_history_score_add);
 
-            tv_in_black = (TextView) v.findViewById(R.id.tv_in_black);
-            tv_now_score = (TextView) v.findViewById(R.id.tv_history_now_score);
+            tv_in_black = v.findViewById(R.id.tv_in_black);
+            tv_now_score = v.findViewById(R.id.tv_history_now_score);
 
-            tv_illegal_stop_print = (TextView) v.findViewById(R.id.tv_illegal_stop_print);
+            tv_illegal_stop_print = v.findViewById(R.id.tv_illegal_stop_print);
 
 
         }

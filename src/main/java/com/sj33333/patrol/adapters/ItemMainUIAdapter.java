@@ -75,10 +75,10 @@ public class ItemMainUIAdapter extends RecyclerView.Adapter<ItemMainUIAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll_content = (LinearLayout) itemView.findViewById(R.id.ll_content);
-            tv_count = (TextView) itemView.findViewById(R.id.tv_count);
-            iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            ll_content = itemView.findViewById(R.id.ll_content);
+            tv_count = itemView.findViewById(R.id.tv_count);
+            iv_icon = itemView.findViewById(R.id.iv_icon);
+            tv_title = itemView.findViewById(R.id.tv_title);
         }
     }
 
