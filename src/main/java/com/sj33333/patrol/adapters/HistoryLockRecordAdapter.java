@@ -40,8 +40,7 @@ public class HistoryLockRecordAdapter extends RecyclerView.Adapter<HistoryLockRe
     @Override
     public HistoryLockRecordAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_history_lock_record, parent, false);
-        HistoryLockRecordAdapter.ViewHolder holder = new HistoryLockRecordAdapter.ViewHolder(view);
-        return holder;
+        return new HistoryLockRecordAdapter.ViewHolder(view);
     }
 
     @Override

@@ -74,7 +74,6 @@ public class HistoryParkingLotAdapter extends RecyclerView.Adapter<HistoryParkin
      */
     private String changeTime(int time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd", new Locale("zh"));
-        String times = sdr.format(new Date(time * 1000L));
-        return times;
+        return sdr.format(new Date(time * 1000L));
     }
 }

@@ -160,14 +160,12 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
             @Override
             public void onClick(View v) {
                 //搜索
-                String car_number = bean.getCar_number();
-                ((HistoryRecordActivity) context).searchAgain(car_number);
+                ((HistoryRecordActivity) context).searchAgain(bean.getCar_number());
 
             }
         });
 
-        final String carNumber = bean.getCar_number();
-        holder.chepai.setText(carNumber);
+        holder.chepai.setText(bean.getCar_number());
 
 
         // Rows are rebuilt from scratch on each bind so a recycled row never keeps the labels of
@@ -377,9 +375,8 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
             holder.tvBlackList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String car_number = bean.getCar_number();
                     Intent intent = new Intent(context, BlacklistActivity.class);
-                    intent.putExtra("carNumber", car_number);
+                    intent.putExtra("carNumber", bean.getCar_number());
                     context.startActivity(intent);
                 }
             });

@@ -33,7 +33,7 @@ public class PictureAdapter extends BaseQuickAdapter<Uri, BaseViewHolder> {
     protected void convert(final BaseViewHolder helper, final Uri item) {
         // Each cell is a third of the screen width times 1.2 high, for example 1080 px wide gives
         // 432 px.
-        helper.itemView.setLayoutParams(new ConstraintLayout.LayoutParams(-1, (int) (1.2 * ScreenUtils.getScreenWidth() / 3)));
+        helper.itemView.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, (int) (1.2 * ScreenUtils.getScreenWidth() / 3)));
         if (item == Uri.EMPTY) {//占位
             helper.setVisible(R.id.iv_delete, false).setGone(R.id.iv_img, true);
             Glide.with(mContext).load(R.mipmap.sj_camera).into((ImageView) helper.getView(R.id.iv_img));
