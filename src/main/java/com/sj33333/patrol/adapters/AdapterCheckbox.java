@@ -115,7 +115,7 @@ public class AdapterCheckbox extends RecyclerView.Adapter<AdapterCheckbox.CheckB
         if(options.size() != 0){
             holder.rg_option.setVisibility(View.VISIBLE);
             holder.rg_abcChina.setVisibility(View.VISIBLE);
-            int graycolor = Color.parseColor("#000000");
+            int textColor = Color.parseColor("#000000");
             holder.rg_option.setOrientation(LinearLayout.HORIZONTAL);
             // Both groups are cleared before children are added, because a recycled holder still
             // holds buttons from its previous position.
@@ -136,7 +136,7 @@ public class AdapterCheckbox extends RecyclerView.Adapter<AdapterCheckbox.CheckB
                     rd.setButtonDrawable(R.drawable.fire_radiobutton_background2);
                     rd.setPadding(10,20,10,20);
                     rd.setTextSize(12f);
-                    rd.setTextColor(graycolor);
+                    rd.setTextColor(textColor);
                     rd.setTag("abcChina_"+index);
                     //取消第一个自动选中
                     rd.setChecked(false);
@@ -165,7 +165,7 @@ public class AdapterCheckbox extends RecyclerView.Adapter<AdapterCheckbox.CheckB
                 rb.setTag(data.get(position).getOption().get(index).getId());
                 rb.setChecked(data.get(position).getOption().get(index).isChecked());
                 rb.setText(data.get(position).getOption().get(index).getName());
-                rb.setTextColor(graycolor);
+                rb.setTextColor(textColor);
                 holder.rg_option.addView(rb,lp);
                 // After the loop, pos holds the last index, e.g. 2 for three options; it is only
                 // set here.

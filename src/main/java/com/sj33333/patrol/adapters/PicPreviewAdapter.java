@@ -17,7 +17,7 @@ public class PicPreviewAdapter extends PagerAdapter {
     /**
      * False when the three-argument constructor is used, which then relies on mIsSimple.
      */
-    private boolean licence;  // 为true时按地址是否含http区分网络图片和本地图片
+    private boolean mCheckHttp;  // 为true时按地址是否含http区分网络图片和本地图片
     private boolean mIsSimple = false;
     private Context mContext;
 
@@ -27,7 +27,7 @@ public class PicPreviewAdapter extends PagerAdapter {
      */
     public PicPreviewAdapter(Context context, List<String> mlist) {
         this.mPics = mlist;
-        this.licence = true;
+        this.mCheckHttp = true;
         this.mContext = context;
     }
 
@@ -50,7 +50,7 @@ public class PicPreviewAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView view = new PhotoView(mContext);
         view.setPadding(0, 0, 0, 0);
-        if (licence) {
+        if (mCheckHttp) {
             if (mPics.get(position).contains("http")) {
                 Glide.with(mContext).load(mPics.get(position)).into(view);
             } else {
