@@ -20,8 +20,8 @@ public class HistoryParkingLotAdapter extends RecyclerView.Adapter<HistoryParkin
     private Context mContext;
     private ArrayList<ParkinglotHistoryInfo> mData;
 
-    public HistoryParkingLotAdapter(Context Context, ArrayList<ParkinglotHistoryInfo> mData) {
-        this.mContext = Context;
+    public HistoryParkingLotAdapter(Context context, ArrayList<ParkinglotHistoryInfo> mData) {
+        this.mContext = context;
         this.mData = mData;
     }
 

@@ -11,8 +11,8 @@ import java.util.List;
 public class ParkingPhotoAdapter extends BaseRecycleViewAdapter<ParkingPhoto, ItemParkingPhotoPropertBinding> {
 
 
-    public ParkingPhotoAdapter(List<ParkingPhoto> mList, int ResId, int BReId) {
-        super(mList, ResId, BReId);
+    public ParkingPhotoAdapter(List<ParkingPhoto> list, int layoutId, int brId) {
+        super(list, layoutId, brId);
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public class ParkingSpaceSearchAdapter extends BaseRecycleViewAdapter<ParkingInfoBean.VipDataBean.MonthCardListBean, ItemParkingSpaceSearchTypeBinding> {
 
 
-    public ParkingSpaceSearchAdapter(List<ParkingInfoBean.VipDataBean.MonthCardListBean> mList, int ResId, int BReId) {
-        super(mList, ResId, BReId);
+    public ParkingSpaceSearchAdapter(List<ParkingInfoBean.VipDataBean.MonthCardListBean> list, int layoutId, int brId) {
+        super(list, layoutId, brId);
     }
 }

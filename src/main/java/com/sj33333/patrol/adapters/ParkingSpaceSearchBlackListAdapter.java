@@ -11,8 +11,8 @@ import java.util.List;
 public class ParkingSpaceSearchBlackListAdapter extends BaseRecycleViewAdapter<BlackListBean.ListBean, ItemBlackListBinding> {
 
 
-    public ParkingSpaceSearchBlackListAdapter(List<BlackListBean.ListBean> mList, int ResId, int BReId) {
-        super(mList, ResId, BReId);
+    public ParkingSpaceSearchBlackListAdapter(List<BlackListBean.ListBean> list, int layoutId, int brId) {
+        super(list, layoutId, brId);
     }
 
 

@@ -12,8 +12,8 @@ import java.util.List;
 public class ParkingSpaceSearchInOrOutAdapter extends BaseRecycleViewAdapter<ParkingInfoBean.InoutDataBean, ItemParkingSpaceSearchInOrOutTypeBinding> {
 
 
-    public ParkingSpaceSearchInOrOutAdapter(List<ParkingInfoBean.InoutDataBean> mList, int ResId, int BReId) {
-        super(mList, ResId, BReId);
+    public ParkingSpaceSearchInOrOutAdapter(List<ParkingInfoBean.InoutDataBean> list, int layoutId, int brId) {
+        super(list, layoutId, brId);
     }
 
 

@@ -11,8 +11,8 @@ import java.util.List;
 public class ParkingSpaceSearchInOrOutListAdapter extends BaseRecycleViewAdapter<InAndOutBean.ListBean, ItemInAndOutListBinding> {
 
 
-    public ParkingSpaceSearchInOrOutListAdapter(List<InAndOutBean.ListBean> mList, int ResId, int BReId) {
-        super(mList, ResId, BReId);
+    public ParkingSpaceSearchInOrOutListAdapter(List<InAndOutBean.ListBean> list, int layoutId, int brId) {
+        super(list, layoutId, brId);
     }
 
 

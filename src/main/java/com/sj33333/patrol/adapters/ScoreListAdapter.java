@@ -9,8 +9,8 @@ import java.util.List;
  * Binding-based adapter for ScoreBean rows, delegating everything to BaseRecycleViewAdapter.
  */
 public class ScoreListAdapter extends BaseRecycleViewAdapter<ScoreBean, ItemCreateScoreBinding> {
-    public ScoreListAdapter(List<ScoreBean> mList, int ResId, int BReId) {
-        super(mList, ResId, BReId);
+    public ScoreListAdapter(List<ScoreBean> list, int layoutId, int brId) {
+        super(list, layoutId, brId);
     }
 
 
