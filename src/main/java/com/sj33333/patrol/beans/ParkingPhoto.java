@@ -4,6 +4,8 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.view.View;
 
+import com.sj33333.patrol.BR;
+
 /**
  * Observable photo slot for data binding; "EMPTY" marks a slot with no photo yet.
  */
@@ -27,7 +29,7 @@ public class ParkingPhoto extends BaseObservable {
     public void setUrl(String url) {
         this.url = url;
         // Notifies the binding field with generated id 8, which must match the url property.
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.url);
     }
 
     @Bindable
@@ -45,7 +47,7 @@ public class ParkingPhoto extends BaseObservable {
     public void setSetting(boolean isSetting){
         this.isSetting = isSetting;
         // Binding field id 11, which must match the setting property.
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.setting);
     }
 
     public View.OnClickListener getOnClick() {

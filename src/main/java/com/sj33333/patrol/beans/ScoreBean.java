@@ -3,6 +3,8 @@ package com.sj33333.patrol.beans;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.sj33333.patrol.BR;
+
 /**
  * Observable score item for data binding; select is local state.
  */
@@ -18,7 +20,7 @@ public class ScoreBean extends BaseObservable {
     public void setTitle(String title) {
         this.title = title;
         // Binding field id 7, the title property.
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.title);
     }
 
     @Bindable
@@ -29,6 +31,6 @@ public class ScoreBean extends BaseObservable {
     public void setSelect(boolean select) {
         this.select = select;
         // Binding field id 3, the select property.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.select);
     }
 }
