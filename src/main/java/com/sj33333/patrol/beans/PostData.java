@@ -11,21 +11,21 @@ public class PostData {
     Map<String, String> map= new HashMap<>();
 
 
-    public PostData add(String str1, String str2) {
-        map.put(str1, str2);
+    public PostData add(String key, String value) {
+        map.put(key, value);
         return this;
     }
 
     /**
      * The argument is ignored; this checks whether the whole map is empty.
      */
-    public boolean isEmpty(String str1){
+    public boolean isEmpty(String key){
        return map.isEmpty();
     }
 
-    public boolean isNull(String str1){
+    public boolean isNull(String key){
         // Also true when the key maps to a null value.
-        return map.get(str1)==null;
+        return map.get(key)==null;
     }
 
     public Map<String,String > getMap(){
