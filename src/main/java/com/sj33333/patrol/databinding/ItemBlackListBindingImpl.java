@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.sj33333.patrol.BR;
 import com.sj33333.patrol.beans.BlackListBean;
 
 /**
@@ -75,7 +76,7 @@ public class ItemBlackListBindingImpl extends ItemBlackListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.black == variableId) {
             setBlack((BlackListBean.ListBean) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class ItemBlackListBindingImpl extends ItemBlackListBinding  {
             // under the same lock.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.black);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.sj33333.patrol.BR;
 import com.sj33333.patrol.beans.ScoreBean;
 
 /**
@@ -64,7 +65,7 @@ public class ItemCreateScoreBindingImpl extends ItemCreateScoreBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.scoreBean == variableId) {
             setScoreBean((ScoreBean) variable);
         }
         else {
@@ -82,7 +83,7 @@ public class ItemCreateScoreBindingImpl extends ItemCreateScoreBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.scoreBean);
         super.requestRebind();
     }
 
@@ -98,19 +99,19 @@ public class ItemCreateScoreBindingImpl extends ItemCreateScoreBinding  {
     private boolean onChangeScoreBean(ScoreBean ScoreBean, int fieldId) {
         // Field id 0 means the whole bean changed, so bit 0x1 repaints both the title and the
         // color.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.select) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.sj33333.patrol.BR;
 import com.sj33333.patrol.beans.InAndOutBean;
 
 /**
@@ -75,7 +76,7 @@ public class ItemInAndOutListBindingImpl extends ItemInAndOutListBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 1 is the only one accepted. Any other id returns false.
-        if (1 == variableId) {
+        if (BR.listBean == variableId) {
             setListBean((InAndOutBean.ListBean) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class ItemInAndOutListBindingImpl extends ItemInAndOutListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.listBean);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.sj33333.patrol.BR;
 import com.sj33333.patrol.beans.PlaceVerifyBean;
 
 /**
@@ -73,7 +74,7 @@ public class ItemMyRecordBindingImpl extends ItemMyRecordBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 6 sets the place.
-        if (6 == variableId) {
+        if (BR.place == variableId) {
             setPlace((PlaceVerifyBean.ListBean) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class ItemMyRecordBindingImpl extends ItemMyRecordBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.place);
         super.requestRebind();
     }
 

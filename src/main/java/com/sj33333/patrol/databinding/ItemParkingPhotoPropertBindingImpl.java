@@ -7,6 +7,8 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.sj33333.patrol.BR;
+
 /**
  * Binds one ParkingPhoto to a LatticeView root holding a photo ImageView and a delete ImageView;
  * dirty bits are 0x1 whole object, 0x2 field 8, 0x4 field 11, 0x8 full invalidate.
@@ -67,7 +69,7 @@ public class ItemParkingPhotoPropertBindingImpl extends ItemParkingPhotoPropertB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.parkingPhoto == variableId) {
             setParkingPhoto((com.sj33333.patrol.beans.ParkingPhoto) variable);
         }
         else {
@@ -85,7 +87,7 @@ public class ItemParkingPhotoPropertBindingImpl extends ItemParkingPhotoPropertB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.parkingPhoto);
         super.requestRebind();
     }
 
@@ -102,19 +104,19 @@ public class ItemParkingPhotoPropertBindingImpl extends ItemParkingPhotoPropertB
      * show.
      */
     private boolean onChangeParkingPhoto(com.sj33333.patrol.beans.ParkingPhoto ParkingPhoto, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.url) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.setting) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

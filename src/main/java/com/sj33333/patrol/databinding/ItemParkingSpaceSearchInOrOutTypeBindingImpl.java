@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sj33333.patrol.BR;
+
 /**
  * Fills two TextViews from an InoutDataBean; dirty bit 0x1 is a new bean and 0x2 is full
  * invalidate, so 0x3 covers both.
@@ -71,7 +73,7 @@ public class ItemParkingSpaceSearchInOrOutTypeBindingImpl extends ItemParkingSpa
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.inout == variableId) {
             setInout((com.sj33333.patrol.beans.ParkingInfoBean.InoutDataBean) variable);
         }
         else {
@@ -88,7 +90,7 @@ public class ItemParkingSpaceSearchInOrOutTypeBindingImpl extends ItemParkingSpa
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.inout);
         super.requestRebind();
     }
 

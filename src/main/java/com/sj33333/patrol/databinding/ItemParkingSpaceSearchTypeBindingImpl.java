@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sj33333.patrol.BR;
+
 /**
  * Fills name and time TextViews from a MonthCardListBean; bit 0x1 is a new card, 0x2 full
  * invalidate.
@@ -73,7 +75,7 @@ public class ItemParkingSpaceSearchTypeBindingImpl extends ItemParkingSpaceSearc
         boolean variableSet = true;
         // Variable id 9 is the only one accepted; others return false so the caller can tell the
         // layout lacks them.
-        if (9 == variableId) {
+        if (BR.monthCard == variableId) {
             setMonthCard((com.sj33333.patrol.beans.ParkingInfoBean.VipDataBean.MonthCardListBean) variable);
         }
         else {
@@ -88,7 +90,7 @@ public class ItemParkingSpaceSearchTypeBindingImpl extends ItemParkingSpaceSearc
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.monthCard);
         super.requestRebind();
     }
 
