@@ -24,7 +24,7 @@ public abstract class ItemBlackListBinding extends ViewDataBinding {
     protected ItemBlackListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
-    public abstract void setBlack(@Nullable BlackListBean.ListBean Black);
+    public abstract void setBlack(@Nullable BlackListBean.ListBean black);
 
     @Nullable
     public BlackListBean.ListBean getBlack() {

@@ -86,8 +86,8 @@ public class ItemBlackListBindingImpl extends ItemBlackListBinding  {
     }
 
     @Override
-    public void setBlack(@Nullable BlackListBean.ListBean Black) {
-        this.mBlack = Black;
+    public void setBlack(@Nullable BlackListBean.ListBean black) {
+        this.mBlack = black;
         synchronized(this) {
             // The bit is set under the lock because executeBindings reads and clears the flags
             // under the same lock.

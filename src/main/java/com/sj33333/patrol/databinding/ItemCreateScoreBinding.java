@@ -25,7 +25,7 @@ public abstract class ItemCreateScoreBinding extends ViewDataBinding {
     protected ItemCreateScoreBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
-    public abstract void setScoreBean(@Nullable ScoreBean ScoreBean);
+    public abstract void setScoreBean(@Nullable ScoreBean scoreBean);
 
     @Nullable
     public ScoreBean getScoreBean() {

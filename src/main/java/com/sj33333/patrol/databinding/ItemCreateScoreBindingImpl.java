@@ -75,11 +75,11 @@ public class ItemCreateScoreBindingImpl extends ItemCreateScoreBinding  {
     }
 
     @Override
-    public void setScoreBean(@Nullable ScoreBean ScoreBean) {
+    public void setScoreBean(@Nullable ScoreBean scoreBean) {
         // Registering moves the listener from the previous bean to this one. With null, nothing is
         // observed.
-        updateRegistration(0, ScoreBean);
-        this.mScoreBean = ScoreBean;
+        updateRegistration(0, scoreBean);
+        this.mScoreBean = scoreBean;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -96,7 +96,7 @@ public class ItemCreateScoreBindingImpl extends ItemCreateScoreBinding  {
         }
         return false;
     }
-    private boolean onChangeScoreBean(ScoreBean ScoreBean, int fieldId) {
+    private boolean onChangeScoreBean(ScoreBean scoreBean, int fieldId) {
         // Field id 0 means the whole bean changed, so bit 0x1 repaints both the title and the
         // color.
         if (fieldId == BR._all) {

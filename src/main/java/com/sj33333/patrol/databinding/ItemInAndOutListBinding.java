@@ -24,7 +24,7 @@ public abstract class ItemInAndOutListBinding extends ViewDataBinding {
     protected ItemInAndOutListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
-    public abstract void setListBean(@Nullable InAndOutBean.ListBean ListBean);
+    public abstract void setListBean(@Nullable InAndOutBean.ListBean listBean);
 
     @Nullable
     public InAndOutBean.ListBean getListBean() {

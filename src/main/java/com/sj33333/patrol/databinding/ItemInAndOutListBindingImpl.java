@@ -86,8 +86,8 @@ public class ItemInAndOutListBindingImpl extends ItemInAndOutListBinding  {
     }
 
     @Override
-    public void setListBean(@Nullable InAndOutBean.ListBean ListBean) {
-        this.mListBean = ListBean;
+    public void setListBean(@Nullable InAndOutBean.ListBean listBean) {
+        this.mListBean = listBean;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -24,7 +24,7 @@ public abstract class ItemMyRecordBinding extends ViewDataBinding {
     protected ItemMyRecordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
-    public abstract void setPlace(@Nullable PlaceVerifyBean.ListBean Place);
+    public abstract void setPlace(@Nullable PlaceVerifyBean.ListBean place);
 
     @Nullable
     public PlaceVerifyBean.ListBean getPlace() {

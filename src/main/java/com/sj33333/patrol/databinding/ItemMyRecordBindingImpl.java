@@ -84,8 +84,8 @@ public class ItemMyRecordBindingImpl extends ItemMyRecordBinding  {
     }
 
     @Override
-    public void setPlace(@Nullable PlaceVerifyBean.ListBean Place) {
-        this.mPlace = Place;
+    public void setPlace(@Nullable PlaceVerifyBean.ListBean place) {
+        this.mPlace = place;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

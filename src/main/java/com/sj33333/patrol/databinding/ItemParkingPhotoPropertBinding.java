@@ -33,7 +33,7 @@ public abstract class ItemParkingPhotoPropertBinding extends ViewDataBinding {
     /**
      * The implementation is expected to store the value and request a rebind.
      */
-    public abstract void setParkingPhoto(@Nullable ParkingPhoto ParkingPhoto);
+    public abstract void setParkingPhoto(@Nullable ParkingPhoto parkingPhoto);
 
     @Nullable
     public ParkingPhoto getParkingPhoto() {

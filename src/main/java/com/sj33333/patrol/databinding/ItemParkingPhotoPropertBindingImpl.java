@@ -79,11 +79,11 @@ public class ItemParkingPhotoPropertBindingImpl extends ItemParkingPhotoPropertB
     }
 
     @Override
-    public void setParkingPhoto(@Nullable com.sj33333.patrol.beans.ParkingPhoto ParkingPhoto) {
+    public void setParkingPhoto(@Nullable com.sj33333.patrol.beans.ParkingPhoto parkingPhoto) {
         // Registers the photo as observable in slot 0 so its field changes reach onFieldChange;
         // this must precede storing it.
-        updateRegistration(0, ParkingPhoto);
-        this.mParkingPhoto = ParkingPhoto;
+        updateRegistration(0, parkingPhoto);
+        this.mParkingPhoto = parkingPhoto;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -103,7 +103,7 @@ public class ItemParkingPhotoPropertBindingImpl extends ItemParkingPhotoPropertB
      * Unknown field ids return false so no rebind is requested for properties this layout does not
      * show.
      */
-    private boolean onChangeParkingPhoto(com.sj33333.patrol.beans.ParkingPhoto ParkingPhoto, int fieldId) {
+    private boolean onChangeParkingPhoto(com.sj33333.patrol.beans.ParkingPhoto parkingPhoto, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -23,7 +23,7 @@ public abstract class ItemParkingSpaceSearchInOrOutTypeBinding extends ViewDataB
     protected ItemParkingSpaceSearchInOrOutTypeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
-    public abstract void setInout(@Nullable ParkingInfoBean.InoutDataBean Inout);
+    public abstract void setInout(@Nullable ParkingInfoBean.InoutDataBean inout);
     @Nullable
     public ParkingInfoBean.InoutDataBean getInout() {
         return mInout;

@@ -83,10 +83,10 @@ public class ItemParkingSpaceSearchInOrOutTypeBindingImpl extends ItemParkingSpa
     }
 
     @Override
-    public void setInout(@Nullable com.sj33333.patrol.beans.ParkingInfoBean.InoutDataBean Inout) {
+    public void setInout(@Nullable com.sj33333.patrol.beans.ParkingInfoBean.InoutDataBean inout) {
         // No updateRegistration call here, unlike observable bindings, which is why onFieldChange
         // always returns false.
-        this.mInout = Inout;
+        this.mInout = inout;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -23,7 +23,7 @@ public abstract class ItemParkingSpaceSearchTypeBinding extends ViewDataBinding 
     protected ItemParkingSpaceSearchTypeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
-    public abstract void setMonthCard(@Nullable ParkingInfoBean.VipDataBean.MonthCardListBean MonthCard);
+    public abstract void setMonthCard(@Nullable ParkingInfoBean.VipDataBean.MonthCardListBean monthCard);
     @Nullable
     public ParkingInfoBean.VipDataBean.MonthCardListBean getMonthCard() {
         return mMonthCard;

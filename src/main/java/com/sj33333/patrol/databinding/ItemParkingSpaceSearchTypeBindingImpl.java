@@ -85,8 +85,8 @@ public class ItemParkingSpaceSearchTypeBindingImpl extends ItemParkingSpaceSearc
     }
 
     @Override
-    public void setMonthCard(@Nullable com.sj33333.patrol.beans.ParkingInfoBean.VipDataBean.MonthCardListBean MonthCard) {
-        this.mMonthCard = MonthCard;
+    public void setMonthCard(@Nullable com.sj33333.patrol.beans.ParkingInfoBean.VipDataBean.MonthCardListBean monthCard) {
+        this.mMonthCard = monthCard;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
