@@ -26,7 +26,7 @@ public class ActivityInAndOutListBindingImpl extends ActivityInAndOutListBinding
         sViewsWithIds.put(R.id.refreshLayout, 11);
         sViewsWithIds.put(R.id.mRy, 12);
     }
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout layoutRoot;
 
     public ActivityInAndOutListBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
@@ -46,8 +46,8 @@ public class ActivityInAndOutListBindingImpl extends ActivityInAndOutListBinding
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[9]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.layoutRoot = (android.widget.LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -22,7 +22,7 @@ public class ActivityMyRecordBindingImpl extends ActivityMyRecordBinding {
         sViewsWithIds.put(R.id.tv_err, 4);
         sViewsWithIds.put(R.id.ll_loading, 5);
     }
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout layoutRoot;
 
     public ActivityMyRecordBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
@@ -35,8 +35,8 @@ public class ActivityMyRecordBindingImpl extends ActivityMyRecordBinding {
             , (android.support.v7.widget.Toolbar) bindings[1]
             , (android.widget.TextView) bindings[4]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.layoutRoot = (android.widget.LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -26,7 +26,7 @@ public class ActivityParkingManageBindingImpl extends ActivityParkingManageBindi
         sViewsWithIds.put(R.id.mRyFacadePhoto, 8);
         sViewsWithIds.put(R.id.btn_submit, 9);
     }
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout layoutRoot;
 
     public ActivityParkingManageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
@@ -43,8 +43,8 @@ public class ActivityParkingManageBindingImpl extends ActivityParkingManageBindi
             , (android.widget.LinearLayout) bindings[3]
             , (android.support.v7.widget.Toolbar) bindings[1]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.layoutRoot = (android.widget.LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -30,7 +30,7 @@ public class ActivityStopPrintBindingImpl extends ActivityStopPrintBinding {
         sViewsWithIds.put(R.id.tv_print, 12);
         sViewsWithIds.put(R.id.tv_nodata, 13);
     }
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout layoutRoot;
 
     public ActivityStopPrintBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
@@ -51,8 +51,8 @@ public class ActivityStopPrintBindingImpl extends ActivityStopPrintBinding {
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[8]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.layoutRoot = (android.widget.LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -20,7 +20,7 @@ public class ActivityTestPrintBindingImpl extends ActivityTestPrintBinding {
         sViewsWithIds.put(R.id.button2, 2);
         sViewsWithIds.put(R.id.button3, 3);
     }
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout layoutRoot;
 
     public ActivityTestPrintBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -31,8 +31,8 @@ public class ActivityTestPrintBindingImpl extends ActivityTestPrintBinding {
             , (android.widget.Button) bindings[2]
             , (android.widget.Button) bindings[3]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.layoutRoot = (android.widget.LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -25,9 +25,9 @@ public class ItemParkingPhotoPropertBindingImpl extends ItemParkingPhotoPropertB
     }
     // views
     @NonNull
-    private final com.sj33333.patrol.views.LatticeView mboundView0;
+    private final com.sj33333.patrol.views.LatticeView layoutRoot;
     @NonNull
-    private final android.widget.ImageView mboundView1;
+    private final android.widget.ImageView imagePhoto;
 
     public ItemParkingPhotoPropertBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -38,10 +38,10 @@ public class ItemParkingPhotoPropertBindingImpl extends ItemParkingPhotoPropertB
             , (android.widget.ImageView) bindings[2]
             );
         this.ivFloorDel.setTag(null);
-        this.mboundView0 = (com.sj33333.patrol.views.LatticeView) bindings[0];
-        this.mboundView0.setTag(null);
-        this.mboundView1 = (android.widget.ImageView) bindings[1];
-        this.mboundView1.setTag(null);
+        this.layoutRoot = (com.sj33333.patrol.views.LatticeView) bindings[0];
+        this.layoutRoot.setTag(null);
+        this.imagePhoto = (android.widget.ImageView) bindings[1];
+        this.imagePhoto.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -180,11 +180,11 @@ public class ItemParkingPhotoPropertBindingImpl extends ItemParkingPhotoPropertB
         if ((dirtyFlags & 0x9L) != 0) {
 
             this.ivFloorDel.setOnClickListener(parkingPhotoOnDel);
-            this.mboundView1.setOnClickListener(parkingPhotoOnClick);
+            this.imagePhoto.setOnClickListener(parkingPhotoOnClick);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            com.sj33333.patrol.views.bing.ItemParkingPhoto.ivParkingPhotoPhoto(this.mboundView1, parkingPhotoUrl);
+            com.sj33333.patrol.views.bing.ItemParkingPhoto.ivParkingPhotoPhoto(this.imagePhoto, parkingPhotoUrl);
         }
     }
     // dirty flag

@@ -28,11 +28,11 @@ public class ItemParkingSpaceSearchInOrOutTypeBindingImpl extends ItemParkingSpa
     }
     // views
     @NonNull
-    private final LinearLayout mboundView0;
+    private final LinearLayout layoutRoot;
     @NonNull
-    private final TextView mboundView1;
+    private final TextView textAddress;
     @NonNull
-    private final TextView mboundView2;
+    private final TextView textTime;
 
     public ItemParkingSpaceSearchInOrOutTypeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -42,12 +42,12 @@ public class ItemParkingSpaceSearchInOrOutTypeBindingImpl extends ItemParkingSpa
         // setInout again to show.
         super(bindingComponent, root, 0
             );
-        this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.mboundView1 = (TextView) bindings[1];
-        this.mboundView1.setTag(null);
-        this.mboundView2 = (TextView) bindings[2];
-        this.mboundView2.setTag(null);
+        this.layoutRoot = (LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
+        this.textAddress = (TextView) bindings[1];
+        this.textAddress.setTag(null);
+        this.textTime = (TextView) bindings[2];
+        this.textTime.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -126,8 +126,8 @@ public class ItemParkingSpaceSearchInOrOutTypeBindingImpl extends ItemParkingSpa
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.mboundView1, inoutTvAddress);
-            TextViewBindingAdapter.setText(this.mboundView2, inoutTvTime);
+            TextViewBindingAdapter.setText(this.textAddress, inoutTvAddress);
+            TextViewBindingAdapter.setText(this.textTime, inoutTvTime);
         }
     }
     // dirty flag
