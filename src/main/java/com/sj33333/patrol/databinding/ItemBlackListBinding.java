@@ -42,7 +42,7 @@ public abstract class ItemBlackListBinding extends ViewDataBinding {
     @Deprecated
     public static ItemBlackListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemBlackListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_black_list, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_black_list, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemBlackListBinding inflate(@NonNull LayoutInflater inflater) {
@@ -52,7 +52,7 @@ public abstract class ItemBlackListBinding extends ViewDataBinding {
     @Deprecated
     public static ItemBlackListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent and does not attach.
-        return (ItemBlackListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_black_list, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_black_list, null, false, bindingComponent);
     }
     public static ItemBlackListBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());

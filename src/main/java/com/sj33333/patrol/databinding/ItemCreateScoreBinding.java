@@ -43,7 +43,7 @@ public abstract class ItemCreateScoreBinding extends ViewDataBinding {
     public static ItemCreateScoreBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // A null root with attachToRoot false returns a detached view, as used by list adapters.
-        return (ItemCreateScoreBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_create_score, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_create_score, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemCreateScoreBinding inflate(@NonNull LayoutInflater inflater) {
@@ -52,7 +52,7 @@ public abstract class ItemCreateScoreBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ItemCreateScoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (ItemCreateScoreBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_create_score, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_create_score, null, false, bindingComponent);
     }
     public static ItemCreateScoreBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());

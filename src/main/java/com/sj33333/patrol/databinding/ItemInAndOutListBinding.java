@@ -41,7 +41,7 @@ public abstract class ItemInAndOutListBinding extends ViewDataBinding {
     @Deprecated
     public static ItemInAndOutListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemInAndOutListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_in_and_out_list, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_in_and_out_list, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemInAndOutListBinding inflate(@NonNull LayoutInflater inflater) {
@@ -51,7 +51,7 @@ public abstract class ItemInAndOutListBinding extends ViewDataBinding {
     @Deprecated
     public static ItemInAndOutListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // The view is inflated without a parent, so the caller must attach it.
-        return (ItemInAndOutListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_in_and_out_list, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_in_and_out_list, null, false, bindingComponent);
     }
     public static ItemInAndOutListBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());

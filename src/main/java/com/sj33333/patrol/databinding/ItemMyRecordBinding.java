@@ -42,7 +42,7 @@ public abstract class ItemMyRecordBinding extends ViewDataBinding {
     @Deprecated
     public static ItemMyRecordBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ItemMyRecordBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_my_record, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_my_record, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemMyRecordBinding inflate(@NonNull LayoutInflater inflater) {
@@ -52,7 +52,7 @@ public abstract class ItemMyRecordBinding extends ViewDataBinding {
     @Deprecated
     public static ItemMyRecordBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent and does not attach.
-        return (ItemMyRecordBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_my_record, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_my_record, null, false, bindingComponent);
     }
     public static ItemMyRecordBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());

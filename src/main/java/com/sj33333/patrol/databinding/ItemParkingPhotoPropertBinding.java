@@ -52,7 +52,7 @@ public abstract class ItemParkingPhotoPropertBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Passing attachToRoot true adds the row to root immediately, which list adapters must
         // avoid.
-        return (ItemParkingPhotoPropertBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_parking_photo_propert, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_parking_photo_propert, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemParkingPhotoPropertBinding inflate(@NonNull LayoutInflater inflater) {
@@ -62,7 +62,7 @@ public abstract class ItemParkingPhotoPropertBinding extends ViewDataBinding {
     @Deprecated
     public static ItemParkingPhotoPropertBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent, so layout params from the parent are not applied.
-        return (ItemParkingPhotoPropertBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_parking_photo_propert, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_parking_photo_propert, null, false, bindingComponent);
     }
     public static ItemParkingPhotoPropertBinding bind(@NonNull android.view.View view) {
         return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
