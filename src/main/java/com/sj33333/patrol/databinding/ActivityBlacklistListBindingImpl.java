@@ -72,8 +72,7 @@ public class ActivityBlacklistListBindingImpl extends ActivityBlacklistListBindi
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
@@ -83,9 +82,7 @@ public class ActivityBlacklistListBindingImpl extends ActivityBlacklistListBindi
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -61,8 +61,7 @@ public class ActivityMyRecordBindingImpl extends ActivityMyRecordBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
@@ -72,9 +71,7 @@ public class ActivityMyRecordBindingImpl extends ActivityMyRecordBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

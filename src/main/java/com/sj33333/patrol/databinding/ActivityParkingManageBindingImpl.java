@@ -69,8 +69,7 @@ public class ActivityParkingManageBindingImpl extends ActivityParkingManageBindi
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
@@ -80,9 +79,7 @@ public class ActivityParkingManageBindingImpl extends ActivityParkingManageBindi
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

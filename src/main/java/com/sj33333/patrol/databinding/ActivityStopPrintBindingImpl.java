@@ -77,8 +77,7 @@ public class ActivityStopPrintBindingImpl extends ActivityStopPrintBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
@@ -88,9 +87,7 @@ public class ActivityStopPrintBindingImpl extends ActivityStopPrintBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
