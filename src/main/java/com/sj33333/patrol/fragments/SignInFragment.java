@@ -154,7 +154,7 @@ public class SignInFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        setMapVIew();
+        setMapView();
         setTimer();
         setPhoto();
         mTvCommit.setOnClickListener(new View.OnClickListener() {
@@ -317,10 +317,10 @@ public class SignInFragment extends BaseFragment {
                     // The new photo goes to the front. When the list reaches four entries, index 3
                     // is dropped; with three photos that is the add slot, capping the grid at
                     // three.
-                    ArrayList timetemp = new ArrayList(uriArrayList);
+                    ArrayList previousUris = new ArrayList(uriArrayList);
                     uriArrayList.clear();
                     uriArrayList.add(photoPath);
-                    uriArrayList.addAll(timetemp);
+                    uriArrayList.addAll(previousUris);
                     if (uriArrayList.size() >= 4) {
                         uriArrayList.remove(3);
                     }
@@ -402,14 +402,13 @@ public class SignInFragment extends BaseFragment {
         String nowTime = TimeUtils.date2String(date, new SimpleDateFormat("HH:mm:ss"));
         mTvClock.setText(nowTime);
 
-        SimpleDateFormat s = new SimpleDateFormat("yyyy年MM月dd日");
-        String day = TimeUtils.date2String(date, s);
+        String day = TimeUtils.date2String(date, new SimpleDateFormat("yyyy年MM月dd日"));
         mTvDate.setText(day);
 
         myHandler.sendEmptyMessageDelayed(TIMER, 1000);
     }
 
-    private void setMapVIew() {
+    private void setMapView() {
         isFirst = true;
         map = mMvSignIn.getMap();
         map.setMapType(BaiduMap.MAP_TYPE_NORMAL);
@@ -553,7 +552,7 @@ public class SignInFragment extends BaseFragment {
 
                 // GpsUtil.isOPen is only consulted on API 19 and above; below that the GPS hint is
                 // left unchanged.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (GpsUtil.isOPen(getContext()))
                         gpsTx.setText("");
                     else
