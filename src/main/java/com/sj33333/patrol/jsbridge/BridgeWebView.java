@@ -24,7 +24,7 @@ public class BridgeWebView extends WebView {
 
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private int oldt;
+    private int scrollTop;
 
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,13 +45,13 @@ public class BridgeWebView extends WebView {
      * How far the page is scrolled down (0 at its top).
      */
     public int getOldt() {
-        return oldt;
+        return scrollTop;
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        this.oldt = t;
+        scrollTop = t;
     }
 
     public class Bridge {
