@@ -39,8 +39,7 @@ public class Session extends Application {
         super.onCreate();
         appContext = this;
         // lets the camera be handed file Uris (EXTRA_OUTPUT) under targetSdkVersion 24 and above
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         sjRetrofit = create(getString(R.string.sj_base_url));
         sjRetrofit2 = create(getString(R.string.sj_update_url));
 
