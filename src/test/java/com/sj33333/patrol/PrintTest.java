@@ -161,8 +161,8 @@ public class PrintTest extends ServerTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked(MAC, "BT-58"));
         ProgressDialog connecting = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("正在连接蓝牙打印机中...", shadowOf(connecting).getMessage().toString());
-        assertEquals(MAC, SJExApi.accord(context, "device_address", ""));
-        assertEquals("BT-58", SJExApi.accord(context, "device_name", ""));
+        assertEquals(MAC, SJExApi.getSP(context, "device_address", ""));
+        assertEquals("BT-58", SJExApi.getSP(context, "device_name", ""));
         waitFor(() -> BluetoothUtils.getInstance().isConnect());
         assertTrue(!connecting.isShowing());
         idle(1000);

@@ -204,10 +204,10 @@ public class HistoryLockRecordActivity extends BaseActivity {
         PushAgent.getInstance(context).onAppStart();
         // Reads the four saved slots; empty ones are skipped, so the list keeps slot order with no
         // gaps.
-        String s0 = SJExApi.accord(context, HisSearchKeyword + 0);
-        String s1 = SJExApi.accord(context, HisSearchKeyword + 1);
-        String s2 = SJExApi.accord(context, HisSearchKeyword + 2);
-        String s3 = SJExApi.accord(context, HisSearchKeyword + 3);
+        String s0 = SJExApi.getSP(context, HisSearchKeyword + 0);
+        String s1 = SJExApi.getSP(context, HisSearchKeyword + 1);
+        String s2 = SJExApi.getSP(context, HisSearchKeyword + 2);
+        String s3 = SJExApi.getSP(context, HisSearchKeyword + 3);
         if (!TextUtils.isEmpty(s0)) {
             searchHistoryKeyList.add(s0);
         }

@@ -270,12 +270,12 @@ public class HistoryRecordActivity extends BaseActivity {
         PushAgent.getInstance(context).onAppStart();
 
         //读取4次SP数据，创建4个文本框
-        String SC_0 = SJExApi.accord(context, HisSearchKeyword + 0);
+        String SC_0 = SJExApi.getSP(context, HisSearchKeyword + 0);
         // Empty slots are skipped, so the list stays compact and keeps the stored oldest-first
         // order.
-        String SC_1 = SJExApi.accord(context, HisSearchKeyword + 1);
-        String SC_2 = SJExApi.accord(context, HisSearchKeyword + 2);
-        String SC_3 = SJExApi.accord(context, HisSearchKeyword + 3);
+        String SC_1 = SJExApi.getSP(context, HisSearchKeyword + 1);
+        String SC_2 = SJExApi.getSP(context, HisSearchKeyword + 2);
+        String SC_3 = SJExApi.getSP(context, HisSearchKeyword + 3);
         if (!TextUtils.isEmpty(SC_0)){
             searchHistoryKeyList.add(SC_0);
         }

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
         PostData postData = new PostData();
         // A stored TemporaryTime of 0, the default, means none, and temporary_time is then left
         // out of the request.
-        long time = SJExApi.accord(context, "TemporaryTime", 0L);
+        long time = SJExApi.getSP(context, "TemporaryTime", 0L);
         if (time != 0) {
             postData.add("temporary_time", time + "");
         }

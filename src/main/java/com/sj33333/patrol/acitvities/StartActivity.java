@@ -77,7 +77,7 @@ public class StartActivity extends BaseActivity {
 
         // Reads the "Account" value saved after the last successful password login, defaulting to
         // an empty field.
-        editAccount.setText(SJExApi.accord(context, "Account", ""));
+        editAccount.setText(SJExApi.getSP(context, "Account", ""));
         ll_Root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class StartActivity extends BaseActivity {
     private void tokenLogin() {
         // With no stored token, or only whitespace, no request is made: the form shows and
         // checkUpdate runs.
-        String token = SJExApi.accord(context, "X-Token");
+        String token = SJExApi.getSP(context, "X-Token");
         if (token == null || token.trim().length() == 0) {
             rlActivityStart.setVisibility(View.VISIBLE);
             checkUpdate();

@@ -20,7 +20,7 @@ public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
             BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            String printerAddress = SJExApi.accord(context, BluetoothUtils.EXTRA_DEVICE_ADDRESS, "");
+            String printerAddress = SJExApi.getSP(context, BluetoothUtils.EXTRA_DEVICE_ADDRESS, "");
             // Ignores every device except the saved printer, compared case-insensitively.
             if (btDevice == null || printerAddress == null || printerAddress.equals("")
                     || !printerAddress.equalsIgnoreCase(btDevice.getAddress())) {

@@ -86,8 +86,8 @@ public class BluetoothUtils {
                 mBtAdapter.startDiscovery();
             }
 
-            devicesAddress = SJExApi.accord(context, EXTRA_DEVICE_ADDRESS, "");
-            devicesName = SJExApi.accord(context, EXTRA_DEVICE_NAME, "");
+            devicesAddress = SJExApi.getSP(context, EXTRA_DEVICE_ADDRESS, "");
+            devicesName = SJExApi.getSP(context, EXTRA_DEVICE_NAME, "");
 
             Log.i(TAG, "connectBluetoothPrinting(devicesAddress): " + devicesAddress);
             Log.i(TAG, "connectBluetoothPrinting(devicesName): " + devicesName);
@@ -108,7 +108,7 @@ public class BluetoothUtils {
     public boolean checkBluetoothPrintingUsable() {
         if (!isConnect) {
             // When not connected, falls back to whether the last stored attempt succeeded.
-            return SJExApi.accord(context, EXTRA_LAST_TIME_CONNECT, false);
+            return SJExApi.getSP(context, EXTRA_LAST_TIME_CONNECT, false);
         } else
             return true;
     }
@@ -312,7 +312,7 @@ public class BluetoothUtils {
     }
 
     public static String getDevicesName(Context context) {
-        return SJExApi.accord(context, EXTRA_DEVICE_NAME, "");
+        return SJExApi.getSP(context, EXTRA_DEVICE_NAME, "");
     }
 
     /**

@@ -120,7 +120,7 @@ public class QsprinterUtils {
      */
     public boolean checkBluetoothPrintingUsable() {
         if (!isConnect) {
-            return SJExApi.accord(context, BluetoothUtils.EXTRA_LAST_TIME_CONNECT, false);
+            return SJExApi.getSP(context, BluetoothUtils.EXTRA_LAST_TIME_CONNECT, false);
         } else {
             return true;
         }
@@ -132,8 +132,8 @@ public class QsprinterUtils {
      */
     public void connectBluetoothPrinting() {
         if (!isConnect) {
-            devicesAddress = SJExApi.accord(context, BluetoothUtils.EXTRA_DEVICE_ADDRESS, "");
-            devicesName = SJExApi.accord(context, BluetoothUtils.EXTRA_DEVICE_NAME, "");
+            devicesAddress = SJExApi.getSP(context, BluetoothUtils.EXTRA_DEVICE_ADDRESS, "");
+            devicesName = SJExApi.getSP(context, BluetoothUtils.EXTRA_DEVICE_NAME, "");
             PrintService.pl.connect(devicesAddress);
         }
     }

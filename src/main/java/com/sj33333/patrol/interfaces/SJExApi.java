@@ -67,19 +67,19 @@ public class SJExApi {
         sp(context).edit().putBoolean(key, value).apply();
     }
 
-    public static String accord(Context context, String key) {
+    public static String getSP(Context context, String key) {
         return sp(context).getString(key, null);
     }
 
-    public static String accord(Context context, String key, String defValue) {
+    public static String getSP(Context context, String key, String defValue) {
         return sp(context).getString(key, defValue);
     }
 
-    public static long accord(Context context, String key, long defValue) {
+    public static long getSP(Context context, String key, long defValue) {
         return sp(context).getLong(key, defValue);
     }
 
-    public static boolean accord(Context context, String key, boolean defValue) {
+    public static boolean getSP(Context context, String key, boolean defValue) {
         return sp(context).getBoolean(key, defValue);
     }
 
@@ -92,7 +92,7 @@ public class SJExApi {
      */
     public static Map<String, String> getHeaderMapV3(Context context) {
         Map<String, String> map = getHeaderMapNoToken(context);
-        map.put("X-Token", accord(context, "X-Token", ""));
+        map.put("X-Token", getSP(context, "X-Token", ""));
         return map;
     }
 

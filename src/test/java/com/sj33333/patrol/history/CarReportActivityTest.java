@@ -36,7 +36,7 @@ public class CarReportActivityTest extends ListScreenTest {
         waitFor(() -> count(list) == 10);
         scrollToEnd(list);
         waitFor(() -> count(list) == 14);
-        long stored = SJExApi.accord(context, "TemporaryTime", 0L);
+        long stored = SJExApi.getSP(context, "TemporaryTime", 0L);
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - stored) < 60);
         main.resume();
         waitFor(() -> "0".equals(reportTile(tiles)));

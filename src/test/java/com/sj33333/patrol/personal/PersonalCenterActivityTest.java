@@ -107,7 +107,7 @@ public class PersonalCenterActivityTest extends ServerTest {
         bluetooth.setBondedDevices(Collections.singleton(device("00:11:22:33:44:55", "Printer-01", BluetoothDevice.BOND_BONDED)));
         personal.findViewById(R.id.rl_activity_personal_Bluetooth).performClick();
         pair(personal);
-        assertEquals("00:11:22:33:44:55", SJExApi.accord(context, BluetoothDeviceList.EXTRA_DEVICE_ADDRESS));
+        assertEquals("00:11:22:33:44:55", SJExApi.getSP(context, BluetoothDeviceList.EXTRA_DEVICE_ADDRESS));
         waitFor(() -> text(personal, R.id.tv_bluetooth).equals("Printer-01"));
 
         // connected: re-pairing asks first, and a Qs printer that discovery finds connects through its own SDK
@@ -116,7 +116,7 @@ public class PersonalCenterActivityTest extends ServerTest {
         assertEquals("是否重新配对蓝牙打印设备?", ((TextView) ask.findViewById(R.id.tv_message_dialog)).getText().toString());
         ask.findViewById(R.id.tv_confirm_dialog).performClick();
         pair(personal, device("66:77:88:99:AA:BB", "Qsprinter-02", BluetoothDevice.BOND_BONDED));
-        assertEquals("Qsprinter-02", SJExApi.accord(context, BluetoothDeviceList.EXTRA_DEVICE_NAME));
+        assertEquals("Qsprinter-02", SJExApi.getSP(context, BluetoothDeviceList.EXTRA_DEVICE_NAME));
         waitFor(() -> text(personal, R.id.tv_bluetooth).equals("Qsprinter-02"));
     }
 
@@ -132,7 +132,7 @@ public class PersonalCenterActivityTest extends ServerTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(personal::isFinishing);
         assertTrue(main.isFinishing());
-        assertNull(SJExApi.accord(context, "X-Token"));
+        assertNull(SJExApi.getSP(context, "X-Token"));
         assertEquals(StartActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
         Map<String, String> old = SJExApi.getHeaderMapNoToken(context);
         old.put("X-Token", user.getToken());

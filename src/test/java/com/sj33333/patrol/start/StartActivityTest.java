@@ -47,8 +47,8 @@ public class StartActivityTest extends ServerTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         UserBean user = home.getParcelableExtra("userBeanParcelable");
-        assertEquals(user.getToken(), SJExApi.accord(context, "X-Token"));
-        assertEquals("admin", SJExApi.accord(context, "Account"));
+        assertEquals(user.getToken(), SJExApi.getSP(context, "X-Token"));
+        assertEquals("admin", SJExApi.getSP(context, "Account"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals("王队长", ((TextView) main.findViewById(R.id.tv_activity_main_name)).getText().toString());
     }
@@ -65,7 +65,7 @@ public class StartActivityTest extends ServerTest {
         login(activity, "admin", "654321");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        assertNull(SJExApi.accord(context, "X-Token"));
+        assertNull(SJExApi.getSP(context, "X-Token"));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class StartActivityTest extends ServerTest {
         SJExApi.putSP(context, "X-Token", "expired");
         StartActivity again = start();
         waitFor(() -> again.findViewById(R.id.rl_activity_start).getVisibility() == View.VISIBLE);
-        assertNull(SJExApi.accord(context, "X-Token"));
+        assertNull(SJExApi.getSP(context, "X-Token"));
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
     }
@@ -87,12 +87,12 @@ public class StartActivityTest extends ServerTest {
     @Test
     public void withTheServerUnreachableTheTokenStaysAndTheFormShows() throws Exception {
         signIn("admin");
-        String token = SJExApi.accord(context, "X-Token");
+        String token = SJExApi.getSP(context, "X-Token");
         server.stop();
         try {
             StartActivity activity = start();
             waitFor(() -> activity.findViewById(R.id.rl_activity_start).getVisibility() == View.VISIBLE);
-            assertEquals(token, SJExApi.accord(context, "X-Token"));
+            assertEquals(token, SJExApi.getSP(context, "X-Token"));
             login(activity, "admin", "123456");
             waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(activity.isFinishing());
