@@ -29,11 +29,11 @@ import server.PatrolServer;
 public abstract class ListScreenTest extends ServerTest {
 
     /**
-     * Row i as the screen's adapter binds it.
+     * The row at position as the screen's adapter binds it.
      */
-    static View row(RecyclerView list, int i) {
+    static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        bind(list, holder, i);
+        bind(list, holder, position);
         return holder.itemView;
     }
 
@@ -45,8 +45,8 @@ public abstract class ListScreenTest extends ServerTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static void bind(RecyclerView list, RecyclerView.ViewHolder holder, int i) {
-        list.getAdapter().bindViewHolder(holder, i);
+    private static void bind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        list.getAdapter().bindViewHolder(holder, position);
     }
 
     /**
