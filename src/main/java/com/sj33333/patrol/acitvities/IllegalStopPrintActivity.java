@@ -32,7 +32,6 @@ import android.widget.Toast;
 
 import com.printer.sdk.PrinterInstance;
 import com.qs.helper.printer.PrintService;
-import com.qs.helper.printer.PrinterClass;
 import com.sj33333.patrol.R;
 import com.sj33333.patrol.Session;
 import com.sj33333.patrol.beans.HistoryRecordBean;
@@ -577,7 +576,7 @@ public class IllegalStopPrintActivity extends BaseActivity {
 		}
 		isPrint = true;
 		// 3 = connected state of the Qsprinter service
-		if (PrintService.pl.getState() == PrinterClass.STATE_CONNECTED) {
+		if (PrintService.pl.getState() == 3) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
