@@ -121,8 +121,8 @@ public class PersonalCenterActivity extends BaseActivity {
                 if (isConnect){
                     // When connected, the label shows the value stored under EXTRA_DEVICE_NAME,
                     // the key onActivityResult writes with putSP, defaulting to "" and trimmed.
-                    String accord = SJExApi.getSP(context, BluetoothUtils.EXTRA_DEVICE_NAME, "");
-                    tv_bluetooth.setText(accord.trim());
+                    String deviceName = SJExApi.getSP(context, BluetoothUtils.EXTRA_DEVICE_NAME, "");
+                    tv_bluetooth.setText(deviceName.trim());
                 }else {
                     tv_bluetooth.setText("点击配对蓝牙打印机");
                 }
@@ -372,8 +372,8 @@ public class PersonalCenterActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnEvent(PostData event) {
         if (event.getMap().containsKey("bluetooth")) {
-            String accord = SJExApi.getSP(context, BluetoothUtils.EXTRA_DEVICE_NAME, "");
-            tv_bluetooth.setText(accord.trim());
+            String deviceName = SJExApi.getSP(context, BluetoothUtils.EXTRA_DEVICE_NAME, "");
+            tv_bluetooth.setText(deviceName.trim());
             unLoading();
         }
         if (event.getMap().containsKey("unloading")) {
