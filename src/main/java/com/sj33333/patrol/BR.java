@@ -1,8 +1,8 @@
 package com.sj33333.patrol;
 
 /**
- * The data-binding property and variable ids. The hand-kept bindings and beans use these values as
- * literals, so they stay as they are.
+ * The data-binding property and variable ids. The hand-kept bindings and beans were built with these
+ * values, so they stay as they are.
  */
 public class BR {
     public static final int _all = 0;
