@@ -28,7 +28,7 @@ public class MapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_map);
+        Toolbar toolbar = findViewById(R.id.toolbar_activity_map);
         toolbar.setTitle("查看定位");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -37,7 +37,7 @@ public class MapActivity extends BaseActivity {
         }
         ((TextView) findViewById(R.id.tv_activity_map_address)).setText(getIntent().getStringExtra("address"));
 
-        mapView = (MapView) findViewById(R.id.mv_activity_map);
+        mapView = findViewById(R.id.mv_activity_map);
         BaiduMap map = mapView.getMap();
         map.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         LatLng point = new LatLng(Double.parseDouble(getIntent().getStringExtra("lat")),

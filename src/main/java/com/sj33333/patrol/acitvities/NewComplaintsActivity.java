@@ -21,7 +21,7 @@ public class NewComplaintsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_complaints);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_new_complaints);
+        Toolbar toolbar = findViewById(R.id.toolbar_activity_new_complaints);
         toolbar.setTitle("投诉列表");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -29,7 +29,7 @@ public class NewComplaintsActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ViewPager viewpager = (ViewPager) findViewById(R.id.viewpager_activity_new_complaints);
+        ViewPager viewpager = findViewById(R.id.viewpager_activity_new_complaints);
         // The complaint list's tabs and titles, each page a NewPageFragment.
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(this, getSupportFragmentManager()) {
             @Override

@@ -82,9 +82,9 @@ public class ParkPhotoEditActivity extends BaseActivity {
         activity=this;
         // The camera's target survives the activity being recreated while the camera app is in front.
         if (savedInstanceState != null) photoPath = savedInstanceState.getParcelable("photoPath");
-        submitBtn= (Button) findViewById(R.id.submit_btn);
-        toolbar= (Toolbar) findViewById(R.id.toolbar_activity_park_photo_edit);
-        rvPhotos= (RecyclerView) findViewById(R.id.rv_photos);
+        submitBtn= findViewById(R.id.submit_btn);
+        toolbar= findViewById(R.id.toolbar_activity_park_photo_edit);
+        rvPhotos= findViewById(R.id.rv_photos);
         setTitle("编辑停车位置图片",true);
         createProgressDialog("提交中...", false);
         Bundle bundle=getIntent().getExtras();

@@ -69,7 +69,7 @@ public class PictureShowActivity extends BaseActivity {
             // Inflated without a parent, then added to container by hand, because instantiateItem
             // must add the page itself.
             View layout = mInflater.inflate(R.layout.adapter_picture, null);
-            RelativeLayout rl = (RelativeLayout) layout.findViewById(R.id.rl);
+            RelativeLayout rl = layout.findViewById(R.id.rl);
             // Both the background layout and the image close the activity, so a tap anywhere on
             // the page dismisses the viewer.
             rl.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class PictureShowActivity extends BaseActivity {
                     overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
                 }
             });
-            PhotoView photoView = (PhotoView) layout.findViewById(R.id.iv_picture);
+            PhotoView photoView = layout.findViewById(R.id.iv_picture);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override

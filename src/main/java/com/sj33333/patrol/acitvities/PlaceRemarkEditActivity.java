@@ -58,9 +58,9 @@ public class PlaceRemarkEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_remark_edit);
         activity = this;
-        this.remarkET = (EditText) this.findViewById(R.id.remark_et);
-        this.submitBtn = (Button) this.findViewById(R.id.submit_btn);
-        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar_activity_place_remark_edit);
+        this.remarkET = this.findViewById(R.id.remark_et);
+        this.submitBtn = this.findViewById(R.id.submit_btn);
+        this.toolbar = this.findViewById(R.id.toolbar_activity_place_remark_edit);
         ((RelativeLayout) this.findViewById(R.id.rl_content)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

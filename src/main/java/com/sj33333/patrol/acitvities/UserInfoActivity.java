@@ -35,11 +35,11 @@ public class UserInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_user_info);
-        tvName = (TextView) findViewById(R.id.tv_user_info_name);
-        tvMobile = (TextView) findViewById(R.id.tv_user_info_mobile);
-        tvRemark = (TextView) findViewById(R.id.tv_user_info_remark);
-        llCars = (LinearLayout) findViewById(R.id.ll_user_info_cars);
+        Toolbar toolbar = findViewById(R.id.toolbar_activity_user_info);
+        tvName = findViewById(R.id.tv_user_info_name);
+        tvMobile = findViewById(R.id.tv_user_info_mobile);
+        tvRemark = findViewById(R.id.tv_user_info_remark);
+        llCars = findViewById(R.id.ll_user_info_cars);
         toolbar.setTitle("车主信息");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
