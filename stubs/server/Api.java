@@ -18,10 +18,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-import static server.Store.i;
-import static server.Store.l;
+import static server.Store.integer;
+import static server.Store.number;
 import static server.Store.now;
-import static server.Store.s;
+import static server.Store.text;
 
 /**
  * The replacement for the app's backend: one method per call of the app's SJApi, each answering
@@ -46,10 +46,10 @@ final class Api {
         if (account == null) {
             throw new Fail(401, "账号不存在", true);
         }
-        if (!s(account, "password").equals(r.get("password"))) {
+        if (!text(account, "password").equals(r.get("password"))) {
             throw new Fail(401, "密码错误", true);
         }
-        if (i(account, "disabled") == 1) {
+        if (integer(account, "disabled") == 1) {
             throw new Fail(403, "账号已停用，请联系管理员", true);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -59,7 +59,7 @@ final class Api {
 
     JsonElement logout(Request r) {
         db.tokens.remove(r.token);
-        return obj("status", 1, "info", "已退出登录", "account", s(r.user, "account"));
+        return obj("status", 1, "info", "已退出登录", "account", text(r.user, "account"));
     }
 
     /**
@@ -68,13 +68,13 @@ final class Api {
      */
     JsonElement complaintsCount(Request r) {
         long since = r.number("temporary_time", 0);
-        long alerts = db.rows("blacklist").stream().filter(b -> i(b, "status") == 1).map(b -> s(b, "car_number")).distinct()
-                .filter(plate -> s(latest(db.where("inout", io -> s(io, "car_number").equals(plate)), "time"), "cmd").equals("ins"))
+        long alerts = db.rows("blacklist").stream().filter(b -> integer(b, "status") == 1).map(b -> text(b, "car_number")).distinct()
+                .filter(plate -> text(latest(db.where("inout", io -> text(io, "car_number").equals(plate)), "time"), "cmd").equals("ins"))
                 .count();
-        return obj("count", db.where("complaints", c -> i(c, "deal_status") == 0).size(),
-                "temporary_count", db.where("reports", c -> l(c, "create_time") > since).size(),
+        return obj("count", db.where("complaints", c -> integer(c, "deal_status") == 0).size(),
+                "temporary_count", db.where("reports", c -> number(c, "create_time") > since).size(),
                 "alert_wait", alerts,
-                "user_notice_count", db.where("notices", n -> s(n, "account").equals(s(r.user, "account")) && i(n, "read") == 0).size());
+                "user_notice_count", db.where("notices", n -> text(n, "account").equals(text(r.user, "account")) && integer(n, "read") == 0).size());
     }
 
     JsonElement punchClock(Request r) throws IOException {
@@ -85,7 +85,7 @@ final class Api {
         if (photos.size() == 0) {
             throw new Fail(400, "请拍照");
         }
-        JsonObject checkin = db.add("checkins", obj("account", s(r.user, "account"), "lat", r.get("lat"), "lng", r.get("lng"),
+        JsonObject checkin = db.add("checkins", obj("account", text(r.user, "account"), "lat", r.get("lat"), "lng", r.get("lng"),
                 "address", r.get("address"), "remark", r.get("remark"), "photo", photos, "time", now()));
         return db.photos(checkin);
     }
@@ -95,11 +95,11 @@ final class Api {
         if (code < 0) {
             throw new Fail(400, "缺少 version_code");
         }
-        if (l(db.update, "version_code") <= code) {
-            return obj("status", 0, "info", "已是最新版本", "version_code", l(db.update, "version_code"));
+        if (number(db.update, "version_code") <= code) {
+            return obj("status", 0, "info", "已是最新版本", "version_code", number(db.update, "version_code"));
         }
-        return obj("status", 1, "info", s(db.update, "info"), "version_code", l(db.update, "version_code"),
-                "version_name", s(db.update, "version_name"), "downurls", db.url(s(db.update, "file")));
+        return obj("status", 1, "info", text(db.update, "info"), "version_code", number(db.update, "version_code"),
+                "version_name", text(db.update, "version_name"), "downurls", db.url(text(db.update, "file")));
     }
 
     // ---- plates and spaces ----
@@ -113,45 +113,45 @@ final class Api {
         JsonObject place;
         JsonObject lease;
         if (r.has("car_number")) {
-            car = db.rows("cars").stream().filter(c -> s(c, "car_number").equalsIgnoreCase(r.get("car_number"))).findFirst()
+            car = db.rows("cars").stream().filter(c -> text(c, "car_number").equalsIgnoreCase(r.get("car_number"))).findFirst()
                     .orElseThrow(() -> new Fail(404, "没有查询到该车牌"));
-            lease = current(db.where("leases", x -> l(x, "car_id") == l(car, "id")));
-            place = lease == null ? null : db.byId("places", l(lease, "place_id"));
+            lease = current(db.where("leases", x -> number(x, "car_id") == number(car, "id")));
+            place = lease == null ? null : db.byId("places", number(lease, "place_id"));
         } else if (r.has("place_number")) {
             place = db.first("places", "number", r.get("place_number"));
             if (place == null) {
                 throw new Fail(404, "没有查询到该车位");
             }
-            lease = current(db.where("leases", x -> l(x, "place_id") == l(place, "id")));
-            car = lease == null ? null : db.byId("cars", l(lease, "car_id"));
+            lease = current(db.where("leases", x -> number(x, "place_id") == number(place, "id")));
+            car = lease == null ? null : db.byId("cars", number(lease, "car_id"));
         } else {
             throw new Fail(400, "车位或车牌号码不能为空");
         }
-        String plate = s(car, "car_number");
-        JsonObject owner = car == null ? null : db.byId("owners", l(car, "owner_id"));
+        String plate = text(car, "car_number");
+        JsonObject owner = car == null ? null : db.byId("owners", number(car, "owner_id"));
         long now = now();
-        JsonObject info = obj("car_id", l(car, "id"), "car_number", plate, "park_photo_url", db.urls(car == null ? null : car.get("photo")),
+        JsonObject info = obj("car_id", number(car, "id"), "car_number", plate, "park_photo_url", db.urls(car == null ? null : car.get("photo")),
                 "is_blacklist", db.blacklisted(plate) ? 1 : 0, "number_black", db.everBlacklisted(plate) ? "1" : "0",
-                "is_temporary", db.where("reports", x -> car != null && l(x, "car_id") == l(car, "id")
-                        && l(x, "start_time") <= now && now <= l(x, "finish_time")).isEmpty() ? 0 : 1,
+                "is_temporary", db.where("reports", x -> car != null && number(x, "car_id") == number(car, "id")
+                        && number(x, "start_time") <= now && now <= number(x, "finish_time")).isEmpty() ? 0 : 1,
                 "illegal_times", car == null ? 0 : db.violations(plate), "now_score", car == null ? "" : String.valueOf(db.score(plate)),
-                "owner_id", l(owner, "id"), "name", s(owner, "name"), "mobile", s(owner, "mobile"),
-                "owner_remark", s(owner, "remark"), "is_local", i(owner, "is_local"),
-                "lease_id", l(lease, "id"), "place_remark", s(lease, "remark"), "start_time", l(lease, "start_time"),
-                "finish_time", l(lease, "finish_time"));
+                "owner_id", number(owner, "id"), "name", text(owner, "name"), "mobile", text(owner, "mobile"),
+                "owner_remark", text(owner, "remark"), "is_local", integer(owner, "is_local"),
+                "lease_id", number(lease, "id"), "place_remark", text(lease, "remark"), "start_time", number(lease, "start_time"),
+                "finish_time", number(lease, "finish_time"));
         if (place != null) {
             // a car with no lease has no space: the keys stay out (null in the app)
-            info.addProperty("place_id", s(place, "id"));
-            info.addProperty("place_number", s(place, "number"));
-            info.addProperty("position", s(place, "position"));
+            info.addProperty("place_id", text(place, "id"));
+            info.addProperty("place_number", text(place, "number"));
+            info.addProperty("position", text(place, "position"));
         }
         if (car != null) {
-            List<JsonObject> cards = db.where("monthcards", m -> l(m, "car_id") == l(car, "id"));
+            List<JsonObject> cards = db.where("monthcards", m -> number(m, "car_id") == number(car, "id"));
             if (!cards.isEmpty()) {
-                info.add("vip_data", obj("monthCardList", list(cards, m -> obj("name", s(m, "name"),
-                        "start_time", l(m, "start_time"), "end_time", l(m, "end_time")))));
+                info.add("vip_data", obj("monthCardList", list(cards, m -> obj("name", text(m, "name"),
+                        "start_time", number(m, "start_time"), "end_time", number(m, "end_time")))));
             }
-            List<JsonObject> inout = newest(db.where("inout", io -> s(io, "car_number").equals(plate)), "time");
+            List<JsonObject> inout = newest(db.where("inout", io -> text(io, "car_number").equals(plate)), "time");
             info.add("inout_data", list(inout.subList(0, Math.min(3, inout.size())), this::inout));
         }
         return info;
@@ -165,7 +165,7 @@ final class Api {
     JsonElement placeVerifyDetail(Request r) {
         JsonObject verify = db.need("verifies", r.number("id", 0), "车位记录");
         JsonObject view = db.photos(verify);
-        view.addProperty("tag_name", s(db.byId("tags", l(verify, "tag")), "name"));
+        view.addProperty("tag_name", text(db.byId("tags", number(verify, "tag")), "name"));
         return view;
     }
 
@@ -180,7 +180,7 @@ final class Api {
             }
         }
         photos.addAll(keep(r, "photo[]"));
-        JsonObject verify = db.add("verifies", obj("account", s(r.user, "account"), "name", r.get("name"), "position", r.get("position"),
+        JsonObject verify = db.add("verifies", obj("account", text(r.user, "account"), "name", r.get("name"), "position", r.get("position"),
                 "is_public", r.integer("is_public", 0), "type", r.integer("type", 1), "tag", r.integer("tag", -1),
                 "photo", photos, "status", 0, "create_time", now()));
         return db.photos(verify);
@@ -194,9 +194,9 @@ final class Api {
      * The signed-in user's own space records (我的记录), newest first.
      */
     JsonElement placeVerifyList(Request r) {
-        return page(newest(db.where("verifies", v -> s(v, "account").equals(s(r.user, "account"))), "create_time"), r, 10,
-                v -> obj("id", i(v, "id"), "name", s(v, "name"), "title", s(v, "position"), "status", i(v, "status"),
-                        "status_time", Store.date(l(v, "create_time"), "yyyy-MM-dd HH:mm")));
+        return page(newest(db.where("verifies", v -> text(v, "account").equals(text(r.user, "account"))), "create_time"), r, 10,
+                v -> obj("id", integer(v, "id"), "name", text(v, "name"), "title", text(v, "position"), "status", integer(v, "status"),
+                        "status_time", Store.date(number(v, "create_time"), "yyyy-MM-dd HH:mm")));
     }
 
     JsonElement image(Request r) throws IOException {
@@ -219,13 +219,13 @@ final class Api {
             }
         }
         car.add("photo", names);
-        return obj("car_id", l(car, "id"), "park_photo_url", db.urls(names));
+        return obj("car_id", number(car, "id"), "park_photo_url", db.urls(names));
     }
 
     JsonElement placeRemark(Request r) {
         JsonObject lease = db.need("leases", r.number("lease_id", 0), "租约");
         lease.addProperty("remark", r.get("remark"));
-        return obj("lease_id", l(lease, "id"), "remark", s(lease, "remark"));
+        return obj("lease_id", number(lease, "id"), "remark", text(lease, "remark"));
     }
 
     /**
@@ -233,27 +233,27 @@ final class Api {
      */
     JsonElement parkinglotHistory(Request r) {
         JsonObject place = db.need("places", r.number("place_id", 0), "车位");
-        JsonObject answer = page(newest(db.where("leases", x -> l(x, "place_id") == l(place, "id")), "start_time"), r, 8, x -> {
-            JsonObject car = db.byId("cars", l(x, "car_id"));
-            JsonObject owner = db.byId("owners", l(car, "owner_id"));
-            return obj("name", s(owner, "name"), "number", s(car, "car_number"), "mobile", s(owner, "mobile"),
-                    "start_time", l(x, "start_time"), "finish_time", l(x, "finish_time"));
+        JsonObject answer = page(newest(db.where("leases", x -> number(x, "place_id") == number(place, "id")), "start_time"), r, 8, x -> {
+            JsonObject car = db.byId("cars", number(x, "car_id"));
+            JsonObject owner = db.byId("owners", number(car, "owner_id"));
+            return obj("name", text(owner, "name"), "number", text(car, "car_number"), "mobile", text(owner, "mobile"),
+                    "start_time", number(x, "start_time"), "finish_time", number(x, "finish_time"));
         });
         answer.addProperty("status", 200);
-        answer.addProperty("info", s(place, "number"));
+        answer.addProperty("info", text(place, "number"));
         return answer;
     }
 
     JsonElement inoutList(Request r) {
         String cmd = r.get("cmd");
-        return page(newest(db.where("inout", io -> matches(io, r, "address", "time") && (cmd.isEmpty() || s(io, "cmd").equals(cmd))), "time"),
+        return page(newest(db.where("inout", io -> matches(io, r, "address", "time") && (cmd.isEmpty() || text(io, "cmd").equals(cmd))), "time"),
                 r, 10, this::inout);
     }
 
     JsonElement blacklist(Request r) {
         String status = r.get("status");
-        return page(newest(db.where("blacklist", b -> matches(b, r, "title", "time") && (status.isEmpty() || s(b, "status").equals(status))), "time"),
-                r, 10, b -> obj("title", s(b, "title"), "status", i(b, "status"), "time", l(b, "time")));
+        return page(newest(db.where("blacklist", b -> matches(b, r, "title", "time") && (status.isEmpty() || text(b, "status").equals(status))), "time"),
+                r, 10, b -> obj("title", text(b, "title"), "status", integer(b, "status"), "time", number(b, "time")));
     }
 
     // ---- illegal-parking records ----
@@ -282,11 +282,11 @@ final class Api {
         }
         long start = from;
         long end = to;
-        return page(newest(db.where("illegal", x -> s(x, "car_number").toUpperCase().contains(plate)
-                && (deal == 0 || i(x, "deal_status") == (deal == 2 ? 0 : 1))
-                && (dealType.isEmpty() || s(x, "deal_type").equals(dealType))
-                && (!lock || i(x, "new_is_lock") == (deal == 1 ? 2 : 1))
-                && l(x, "create_time") >= start && l(x, "create_time") <= end), "create_time"), r, 20, db::record);
+        return page(newest(db.where("illegal", x -> text(x, "car_number").toUpperCase().contains(plate)
+                && (deal == 0 || integer(x, "deal_status") == (deal == 2 ? 0 : 1))
+                && (dealType.isEmpty() || text(x, "deal_type").equals(dealType))
+                && (!lock || integer(x, "new_is_lock") == (deal == 1 ? 2 : 1))
+                && number(x, "create_time") >= start && number(x, "create_time") <= end), "create_time"), r, 20, db::record);
     }
 
     /**
@@ -295,8 +295,8 @@ final class Api {
     JsonElement illegalLock(Request r) {
         int unlock = r.integer("is_unlock", 0);
         String plate = r.get("car_number").toUpperCase();
-        return page(newest(db.where("illegal", x -> s(x, "car_number").toUpperCase().contains(plate)
-                && (unlock == 0 ? i(x, "new_is_lock") > 0 : i(x, "new_is_lock") == (unlock == 2 ? 1 : 2))), "create_time"), r, 20, db::record);
+        return page(newest(db.where("illegal", x -> text(x, "car_number").toUpperCase().contains(plate)
+                && (unlock == 0 ? integer(x, "new_is_lock") > 0 : integer(x, "new_is_lock") == (unlock == 2 ? 1 : 2))), "create_time"), r, 20, db::record);
     }
 
     JsonElement recordOptions(Request r) {
@@ -323,19 +323,19 @@ final class Api {
         JsonObject complaint = null;
         if (r.integer("complaint_id", 0) > 0) {
             complaint = db.need("complaints", r.integer("complaint_id", 0), "投诉");
-            if (i(complaint, "illegal_id") != 0) {
+            if (integer(complaint, "illegal_id") != 0) {
                 throw new Fail(400, "该投诉已有违停记录");
             }
         }
         String plate = r.get("car_number").toUpperCase();
         JsonObject record = db.add("illegal", obj("car_number", plate, "type", types, "remark", r.get("remark"),
                 "create_time", now(), "deal_status", 0, "new_is_lock", -1, "photo", keep(r, "photo[]"),
-                "lat", r.get("lat"), "lng", r.get("lng"), "address", r.get("address"), "deal_user", s(r.user, "nickname"),
-                "complaint_id", complaint == null ? 0 : i(complaint, "id"),
+                "lat", r.get("lat"), "lng", r.get("lng"), "address", r.get("address"), "deal_user", text(r.user, "nickname"),
+                "complaint_id", complaint == null ? 0 : integer(complaint, "id"),
                 "score1", r.has("score") ? String.valueOf(score) : "", "score2", String.valueOf(db.score(plate))));
         if (complaint != null) {
             complaint.addProperty("deal_status", 2);
-            complaint.addProperty("illegal_id", i(record, "id"));
+            complaint.addProperty("illegal_id", integer(record, "id"));
         }
         return db.record(record);
     }
@@ -352,12 +352,12 @@ final class Api {
      */
     JsonElement dealRecord(Request r) {
         JsonObject record = db.need("illegal", r.number("id", 0), "违停记录");
-        if (i(record, "deal_status") != 0) {
+        if (integer(record, "deal_status") != 0) {
             throw new Fail(400, "该记录已处理");
         }
         JsonObject type = null;
         for (JsonElement t : db.options.getAsJsonArray("deal_type")) {
-            if (s(t.getAsJsonObject(), "name").equals(r.get("deal_type")) || s(t.getAsJsonObject(), "id").equals(r.get("deal_type"))) {
+            if (text(t.getAsJsonObject(), "name").equals(r.get("deal_type")) || text(t.getAsJsonObject(), "id").equals(r.get("deal_type"))) {
                 type = t.getAsJsonObject();
             }
         }
@@ -366,21 +366,21 @@ final class Api {
         }
         JsonObject option = null;
         for (JsonElement o : type.getAsJsonArray("option")) {
-            if (s(o.getAsJsonObject(), "id").equals(r.get("option"))) {
+            if (text(o.getAsJsonObject(), "id").equals(r.get("option"))) {
                 option = o.getAsJsonObject();
             }
         }
         if (option == null && type.getAsJsonArray("option").size() > 0) {
             throw new Fail(400, "请选择处理方式");
         }
-        if (i(option, "need_remark") == 1 && !r.get("remark").matches("\\d+(\\.\\d{1,2})?")) {
+        if (integer(option, "need_remark") == 1 && !r.get("remark").matches("\\d+(\\.\\d{1,2})?")) {
             throw new Fail(400, "请输入金额（单位元）");
         }
-        if (i(option, "need_remark") == 2 && !r.has("remark")) {
+        if (integer(option, "need_remark") == 2 && !r.has("remark")) {
             throw new Fail(400, "请填写备注");
         }
-        String dealType = s(type, "id");
-        if (s(type, "has_cost").equals("1")) {
+        String dealType = text(type, "id");
+        if (text(type, "has_cost").equals("1")) {
             if (!r.get("status").equals("0") && !r.get("status").equals("1")) {
                 throw new Fail(400, "请选择支付方式");
             }
@@ -389,22 +389,22 @@ final class Api {
         }
         record.addProperty("deal_status", 1);
         record.addProperty("deal_type", dealType);
-        record.addProperty("deal_name", s(type, "name"));
-        record.addProperty("deal_option", s(option, "name"));
+        record.addProperty("deal_name", text(type, "name"));
+        record.addProperty("deal_option", text(option, "name"));
         record.addProperty("mobile_remark", r.get("remark"));
         record.addProperty("deal_time", now());
-        db.where("complaints", c -> i(c, "illegal_id") == i(record, "id")).forEach(c -> c.addProperty("deal_status", 1));
+        db.where("complaints", c -> integer(c, "illegal_id") == integer(record, "id")).forEach(c -> c.addProperty("deal_status", 1));
         return db.record(record);
     }
 
     JsonElement unlockRecord(Request r) {
         JsonObject record = db.need("illegal", r.number("id", 0), "违停记录");
-        if (i(record, "new_is_lock") != 1) {
+        if (integer(record, "new_is_lock") != 1) {
             throw new Fail(400, "该车辆未锁");
         }
         record.addProperty("new_is_lock", 2);
         record.addProperty("unlock_time", now());
-        record.addProperty("unlock_user", s(r.user, "nickname"));
+        record.addProperty("unlock_user", text(r.user, "nickname"));
         record.addProperty("unlock_remark", r.get("remark"));
         return db.record(record);
     }
@@ -415,26 +415,26 @@ final class Api {
      */
     JsonElement printData(Request r) {
         JsonObject record = db.record(db.need("illegal", r.number("id", 0), "违停记录"));
-        record.addProperty("create_time", Store.date(l(record, "create_time"), "yyyy-MM-dd HH:mm"));
+        record.addProperty("create_time", Store.date(number(record, "create_time"), "yyyy-MM-dd HH:mm"));
         List<String> types = new ArrayList<>();
         record.getAsJsonArray("type").forEach(type -> types.add(type.getAsString()));
         record.addProperty("type", String.join("、", types));
         record.addProperty("now", Store.date(now(), "yyyy-MM-dd HH:mm:ss"));
-        record.addProperty("nickname", s(r.user, "nickname"));
-        record.addProperty("phone", s(r.user, "phone"));
+        record.addProperty("nickname", text(r.user, "nickname"));
+        record.addProperty("phone", text(r.user, "phone"));
         JsonArray data = new JsonArray();
-        for (JsonElement item : db.print.getAsJsonArray(i(record, "new_is_lock") == 1 ? "lock" : "illegal")) {
+        for (JsonElement item : db.print.getAsJsonArray(integer(record, "new_is_lock") == 1 ? "lock" : "illegal")) {
             JsonObject line = item.getAsJsonObject().deepCopy();
-            Matcher key = Pattern.compile("\\{(\\w+)}").matcher(s(line, "content"));
+            Matcher key = Pattern.compile("\\{(\\w+)}").matcher(text(line, "content"));
             StringBuffer content = new StringBuffer();
             while (key.find()) {
-                key.appendReplacement(content, Matcher.quoteReplacement(s(record, key.group(1))));
+                key.appendReplacement(content, Matcher.quoteReplacement(text(record, key.group(1))));
             }
             key.appendTail(content);
             line.addProperty("content", content.toString());
             data.add(line);
         }
-        return obj("id", i(record, "id"), "data", data);
+        return obj("id", integer(record, "id"), "data", data);
     }
 
     // ---- reports, complaints, contacts ----
@@ -444,9 +444,9 @@ final class Api {
      */
     JsonElement carReport(Request r) {
         long car = r.number("car_id", -1);
-        List<JsonObject> reports = newest(db.where("reports", x -> car < 0 || l(x, "car_id") == car), "create_time");
-        Function<JsonObject, JsonElement> view = x -> obj("number", s(x, "number"), "name", s(x, "name"), "mobile", s(x, "mobile"),
-                "reason", s(x, "reason"), "position", s(x, "position"), "start_time", l(x, "start_time"), "finish_time", l(x, "finish_time"));
+        List<JsonObject> reports = newest(db.where("reports", x -> car < 0 || number(x, "car_id") == car), "create_time");
+        Function<JsonObject, JsonElement> view = x -> obj("number", text(x, "number"), "name", text(x, "name"), "mobile", text(x, "mobile"),
+                "reason", text(x, "reason"), "position", text(x, "position"), "start_time", number(x, "start_time"), "finish_time", number(x, "finish_time"));
         return car < 0 ? page(reports, r, 10, view) : obj("count", reports.size(), "list", list(reports, view));
     }
 
@@ -455,7 +455,7 @@ final class Api {
      */
     JsonElement complaints(Request r) {
         int status = r.integer("status", -1);
-        return page(newest(db.where("complaints", c -> status < 0 || i(c, "deal_status") == status), "create_time"), r, 20, db::photos);
+        return page(newest(db.where("complaints", c -> status < 0 || integer(c, "deal_status") == status), "create_time"), r, 20, db::photos);
     }
 
     JsonElement complaintStatus(Request r) {
@@ -473,8 +473,8 @@ final class Api {
      */
     JsonElement address(Request r) {
         String key = r.get("key");
-        return page(db.where("contacts", c -> (s(c, "name") + " " + s(c, "position") + " " + s(c, "phone")).contains(key)), r, 20,
-                c -> obj("name", s(c, "name"), "position", s(c, "position"), "phone", s(c, "phone")));
+        return page(db.where("contacts", c -> (text(c, "name") + " " + text(c, "position") + " " + text(c, "phone")).contains(key)), r, 20,
+                c -> obj("name", text(c, "name"), "position", text(c, "position"), "phone", text(c, "phone")));
     }
 
     // ---- cars and owners ----
@@ -482,23 +482,23 @@ final class Api {
     JsonElement car(Request r) {
         JsonObject car = db.need("cars", r.number("id", 0), "车辆");
         JsonObject view = db.car(car);
-        JsonObject owner = db.byId("owners", l(car, "owner_id"));
+        JsonObject owner = db.byId("owners", number(car, "owner_id"));
         view.add("owner", owner == null ? null : owner.deepCopy());
-        view.add("leases", list(newest(db.where("leases", x -> l(x, "car_id") == l(car, "id")), "start_time"), db::lease));
+        view.add("leases", list(newest(db.where("leases", x -> number(x, "car_id") == number(car, "id")), "start_time"), db::lease));
         return view;
     }
 
     JsonElement owner(Request r) {
         JsonObject owner = db.need("owners", r.number("id", 0), "车主");
         JsonObject view = owner.deepCopy();
-        view.add("cars", list(db.where("cars", c -> l(c, "owner_id") == l(owner, "id")), db::car));
+        view.add("cars", list(db.where("cars", c -> number(c, "owner_id") == number(owner, "id")), db::car));
         return view;
     }
 
     // ---- helpers ----
 
     private JsonObject inout(JsonObject io) {
-        return obj("cmd", s(io, "cmd"), "address", s(io, "address"), "time", l(io, "time"));
+        return obj("cmd", text(io, "cmd"), "address", text(io, "address"), "time", number(io, "time"));
     }
 
     /**
@@ -506,17 +506,17 @@ final class Api {
      * and blacklist lists.
      */
     private static boolean matches(JsonObject row, Request r, String text, String time) {
-        return (!r.has("car_number") || s(row, "car_number").equalsIgnoreCase(r.get("car_number")))
-                && s(row, text).contains(r.get("keywords"))
-                && (!r.has("start_time") || l(row, time) >= r.number("start_time", 0))
-                && (!r.has("end_time") || l(row, time) <= r.number("end_time", 0));
+        return (!r.has("car_number") || text(row, "car_number").equalsIgnoreCase(r.get("car_number")))
+                && text(row, text).contains(r.get("keywords"))
+                && (!r.has("start_time") || number(row, time) >= r.number("start_time", 0))
+                && (!r.has("end_time") || number(row, time) <= r.number("end_time", 0));
     }
 
     /**
      * The lease that has begun most lately, or null.
      */
     private static JsonObject current(List<JsonObject> leases) {
-        return latest(leases.stream().filter(x -> l(x, "start_time") <= now()).collect(Collectors.toList()), "start_time");
+        return latest(leases.stream().filter(x -> number(x, "start_time") <= now()).collect(Collectors.toList()), "start_time");
     }
 
     private static JsonObject latest(List<JsonObject> rows, String time) {
@@ -525,7 +525,7 @@ final class Api {
     }
 
     private static List<JsonObject> newest(List<JsonObject> rows, String time) {
-        rows.sort(Comparator.comparingLong((JsonObject x) -> l(x, time)).reversed());
+        rows.sort(Comparator.comparingLong((JsonObject x) -> number(x, time)).reversed());
         return rows;
     }
 

@@ -82,7 +82,7 @@ final class Store {
                 copy.addProperty("id", nextId(rows));
             }
             if (how.size() > 2) {
-                copy.addProperty(how.get(2).getAsString(), s(copy, how.get(2).getAsString()) + "（" + (round + 1) + "）");
+                copy.addProperty(how.get(2).getAsString(), text(copy, how.get(2).getAsString()) + "（" + (round + 1) + "）");
             }
             for (String key : copy.keySet()) {
                 if (isTime(key) && copy.get(key).getAsJsonPrimitive().isNumber()) {
@@ -97,7 +97,7 @@ final class Store {
      * One more than the highest id of the rows (1 for none).
      */
     private static int nextId(List<JsonObject> rows) {
-        return rows.stream().mapToInt(r -> i(r, "id")).max().orElse(0) + 1;
+        return rows.stream().mapToInt(r -> integer(r, "id")).max().orElse(0) + 1;
     }
 
     private static boolean isTime(String key) {
@@ -116,13 +116,13 @@ final class Store {
         return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
     }
 
-    static String s(JsonObject row, String key) {
+    static String text(JsonObject row, String key) {
         JsonElement value = row == null ? null : row.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    static long l(JsonObject row, String key) {
-        String value = s(row, key);
+    static long number(JsonObject row, String key) {
+        String value = text(row, key);
         try {
             return value.isEmpty() ? 0 : Long.parseLong(value);
         } catch (NumberFormatException e) {
@@ -130,8 +130,8 @@ final class Store {
         }
     }
 
-    static int i(JsonObject row, String key) {
-        return (int) l(row, key);
+    static int integer(JsonObject row, String key) {
+        return (int) number(row, key);
     }
 
     List<JsonObject> rows(String table) {
@@ -143,7 +143,7 @@ final class Store {
     }
 
     JsonObject first(String table, String key, String value) {
-        return rows(table).stream().filter(r -> s(r, key).equals(value)).findFirst().orElse(null);
+        return rows(table).stream().filter(r -> text(r, key).equals(value)).findFirst().orElse(null);
     }
 
     JsonObject byId(String table, long id) {
@@ -213,22 +213,22 @@ final class Store {
     // ---- plates ----
 
     boolean blacklisted(String plate) {
-        return rows("blacklist").stream().anyMatch(b -> s(b, "car_number").equals(plate) && i(b, "status") == 1);
+        return rows("blacklist").stream().anyMatch(b -> text(b, "car_number").equals(plate) && integer(b, "status") == 1);
     }
 
     boolean everBlacklisted(String plate) {
-        return rows("blacklist").stream().anyMatch(b -> s(b, "car_number").equals(plate));
+        return rows("blacklist").stream().anyMatch(b -> text(b, "car_number").equals(plate));
     }
 
     int violations(String plate) {
-        return where("illegal", r -> s(r, "car_number").equals(plate)).size();
+        return where("illegal", r -> text(r, "car_number").equals(plate)).size();
     }
 
     /**
      * The plate's parking score: 100 less the points its records took (score1), never below 0.
      */
     int score(String plate) {
-        int taken = where("illegal", r -> s(r, "car_number").equals(plate)).stream().mapToInt(r -> i(r, "score1")).sum();
+        int taken = where("illegal", r -> text(r, "car_number").equals(plate)).stream().mapToInt(r -> integer(r, "score1")).sum();
         return Math.max(0, 100 - taken);
     }
 
@@ -244,21 +244,21 @@ final class Store {
     JsonObject record(JsonObject row) {
         JsonObject view = photos(row);
         for (String key : RECORD_TEXTS) {
-            view.addProperty(key, s(row, key));
+            view.addProperty(key, text(row, key));
         }
         for (String key : new String[]{"complaint_id", "deal_status", "deal_time", "unlock_time"}) {
-            view.addProperty(key, l(row, key));
+            view.addProperty(key, number(row, key));
         }
-        view.addProperty("new_is_lock", row.has("new_is_lock") ? i(row, "new_is_lock") : -1);
+        view.addProperty("new_is_lock", row.has("new_is_lock") ? integer(row, "new_is_lock") : -1);
         if (!row.has("type")) {
             view.add("type", new JsonArray());
         }
-        String plate = s(row, "car_number");
+        String plate = text(row, "car_number");
         view.addProperty("times", violations(plate));
         view.addProperty("in_black", blacklisted(plate) ? "1" : "0");
         view.addProperty("number_black", everBlacklisted(plate) ? "1" : "0");
         view.addProperty("now_score", String.valueOf(score(plate)));
-        view.addProperty("qrcode_url", base + "api/illegal/detail?id=" + i(row, "id"));
+        view.addProperty("qrcode_url", base + "api/illegal/detail?id=" + integer(row, "id"));
         return view;
     }
 
@@ -273,16 +273,16 @@ final class Store {
 
     JsonObject car(JsonObject row) {
         JsonObject view = photos(row);
-        view.addProperty("illegal_times", violations(s(row, "car_number")));
-        view.addProperty("now_score", String.valueOf(score(s(row, "car_number"))));
+        view.addProperty("illegal_times", violations(text(row, "car_number")));
+        view.addProperty("now_score", String.valueOf(score(text(row, "car_number"))));
         return view;
     }
 
     JsonObject lease(JsonObject row) {
         JsonObject view = row.deepCopy();
-        JsonObject place = byId("places", l(row, "place_id"));
-        view.addProperty("place_number", s(place, "number"));
-        view.addProperty("position", s(place, "position"));
+        JsonObject place = byId("places", number(row, "place_id"));
+        view.addProperty("place_number", text(place, "number"));
+        view.addProperty("position", text(place, "position"));
         return view;
     }
 
