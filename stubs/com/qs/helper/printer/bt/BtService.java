@@ -58,7 +58,7 @@ public class BtService implements PrinterClass {
         return state;
     }
 
-    private void report(int arg1) {
-        stateHandler.obtainMessage(MESSAGE_STATE_CHANGE, arg1, -1).sendToTarget();
+    private void report(int newState) {
+        stateHandler.obtainMessage(MESSAGE_STATE_CHANGE, newState, -1).sendToTarget();
     }
 }
