@@ -233,7 +233,7 @@ public class BlacklistActivity extends BaseActivity {
     public void setRl_spinner(List<String> spinnerList) {
         mSpinnerPopWindow = new SpinnerPopWindow(context, spinnerList, new SpinnerPopWindow.PopupWindowListener() {
             @Override
-            public void jude(String arrow_state, int position) {
+            public void jude(String text, int position) {
                 // The positions follow the order of getSpinnerList. Position 1 ("未解除") sends
                 // status "1", position 2 ("已解除") sends "0", and any other position clears the
                 // filter.

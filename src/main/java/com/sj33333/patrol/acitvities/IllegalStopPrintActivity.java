@@ -156,7 +156,7 @@ public class IllegalStopPrintActivity extends BaseActivity {
 						if (jsonObject.has("data")) {
 							JSONArray array = jsonObject.getJSONArray("data");
 							if (array != null && array.length() > 0) {
-								JSONObject obj;
+								JSONObject entry;
 								String type;
 								String content;
 								// The print frame is shown and printData stored only here, for a
@@ -167,9 +167,9 @@ public class IllegalStopPrintActivity extends BaseActivity {
 								// The loop starts at index 1, so element 0 of the array never
 								// reaches the on-screen preview.
 								for (int i = 1; i < array.length(); i++) {
-									obj = array.getJSONObject(i);
-									type = obj.getString("type");
-									content = obj.getString("content");
+									entry = array.getJSONObject(i);
+									type = entry.getString("type");
+									content = entry.getString("content");
 									// Text entries are joined with a blank line between them,
 									// skipping blank lines, the scan-hint line and any line
 									// starting with the print-time label. For example, "A", the

@@ -274,7 +274,7 @@ public class InAndOutListActivity extends BaseActivity {
         // (empty cmd). Picking one updates the label, closes the popup and triggers a refresh.
         mSpinnerPopWindow = new SpinnerPopWindow(context, items, new SpinnerPopWindow.PopupWindowListener() {
             @Override
-            public void jude(String s, int position) {
+            public void jude(String text, int position) {
                 page = 1;
                 if (position == 2) {
                     cmd = "out";
