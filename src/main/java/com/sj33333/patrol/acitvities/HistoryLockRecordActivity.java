@@ -605,8 +605,8 @@ public class HistoryLockRecordActivity extends BaseActivity {
         // carNum, records it and searches it. Request 6666 with result 66666 searches the current
         // carNum again.
         switch (requestCode) {
-            case 602:
-                if (resultCode == 601) {
+            case LprManager.REQUEST_CODE:
+                if (resultCode == LprManager.RESULT_CODE) {
                     carNum = LprManager.getNumber(data, context);
                     if (list != null) {
                         list.clear();

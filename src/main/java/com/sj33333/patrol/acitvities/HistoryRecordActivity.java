@@ -1017,8 +1017,8 @@ public class HistoryRecordActivity extends BaseActivity {
                     isSearch = true;
                 }
                 break;
-            case 602:
-                if (resultCode == 601) {
+            case LprManager.REQUEST_CODE:
+                if (resultCode == LprManager.RESULT_CODE) {
                     carNum = LprManager.getNumber(data, context);
                     tvPlateNumber.setText(carNum);
                     ivInputClear.setVisibility(View.VISIBLE);
