@@ -97,7 +97,7 @@ public class WebActivity extends BaseActivity {
         srl_web.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
-                return bw_web.getOldt() > 0;
+                return bw_web.getScrollTop() > 0;
             }
         });
     }

@@ -44,7 +44,7 @@ public class BridgeWebView extends WebView {
     /**
      * How far the page is scrolled down (0 at its top).
      */
-    public int getOldt() {
+    public int getScrollTop() {
         return scrollTop;
     }
 
