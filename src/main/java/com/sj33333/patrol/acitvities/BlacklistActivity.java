@@ -275,7 +275,7 @@ public class BlacklistActivity extends BaseActivity {
     public List<String> getSpinnerList() {
         // The order of these labels must match the position checks in jude, or a chosen label
         // would send the wrong status.
-        spinnerList = Arrays.asList(new String[]{"全部", "未解除", "已解除"});
+        spinnerList = Arrays.asList("全部", "未解除", "已解除");
         return spinnerList;
     }
 

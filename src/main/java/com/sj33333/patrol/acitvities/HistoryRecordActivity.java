@@ -792,20 +792,17 @@ public class HistoryRecordActivity extends BaseActivity {
      * reordering these arrays changes what is sent.
      */
     public List<String> getSpinnerList() {
-        String[] strings = new String[]{"不限", "今天", "近7天", "近15天", "近一个月", "近一年", "自定义"};
-        spinnerList = Arrays.asList(strings);
+        spinnerList = Arrays.asList("不限", "今天", "近7天", "近15天", "近一个月", "近一年", "自定义");
         return spinnerList;
     }
 
     public List<String> getUnSpinnerList() {
-        String[] strings = new String[]{"全部", "已锁车"};
-        unSpinnerList = Arrays.asList(strings);
+        unSpinnerList = Arrays.asList("全部", "已锁车");
         return unSpinnerList;
     }
 
     public List<String> getHnSpinnerList() {
-        String[] strings = new String[]{"全部", "已开锁", "已缴费"};
-        hnSpinnerList = Arrays.asList(strings);
+        hnSpinnerList = Arrays.asList("全部", "已开锁", "已缴费");
         return hnSpinnerList;
     }
 
